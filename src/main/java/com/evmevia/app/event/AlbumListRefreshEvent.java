@@ -1,0 +1,11 @@
+package com.evmevia.app.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class AlbumListRefreshEvent {
+
+    public AlbumListRefreshEvent() {
+    }
+
+}
