@@ -245,14 +245,14 @@ public class FontManager extends BaseManager {
 			// 添加线上字型字型
 			//=========================================================
 			if (fontI18n.equals(FilterDefine.APP_I18N_ZH)) {
-				String FONT_DOWNLOAD_HEADER_URL = "http://m.typeface-host.example/font/";
+				String FONT_DOWNLOAD_HEADER_URL = GG.configMgr.getConfigValue("font_server");
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "21.ttf", "zh_21.png", "zh_21.png"));
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "12.ttf", "zh_12.png", "zh_12.png"));
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "16.ttf", "zh_16.png", "zh_16.png"));
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "14.ttf", "zh_14.png", "zh_14.png"));
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "10.ttf", "zh_10.png", "zh_10.png"));
 			} else {
-				String FONT_DOWNLOAD_HEADER_URL = "http://m.typeface-host.example/font/";
+				String FONT_DOWNLOAD_HEADER_URL = GG.configMgr.getConfigValue("font_server");
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "21.ttf", "en_21.png", "en_21.png"));  
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "12.ttf", "en_12.png", "en_12.png"));  
 				this.allFontData.add(new FontData(context, FONT_DOWNLOAD_HEADER_URL + "16.ttf", "en_16.png", "en_16.png"));  

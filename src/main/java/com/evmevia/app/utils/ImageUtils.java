@@ -1,0 +1,90 @@
+package com.evmevia.app.utils;
+
+import android.graphics.Bitmap;
+
+import com.evmevia.app.base.BaseApplication;
+import com.evmevia.app.config.AppConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 图片、视频文件工具
+ */
+public class ImageUtils {
+
+    /** Same values as CameraDefine.MEDIA_TYPE_IMAGE / MEDIA_TYPE_VIDEO. */
+    private static final int MEDIA_TYPE_IMAGE = 1;
+    private static final int MEDIA_TYPE_VIDEO = 2;
+
+    /**
+     * 新建一个保存照片(1)或视频(2)的文件路径，位于AppConfig.getImageSaveDir()/getVideoSaveDir()。
+     * The file itself is not created. Returns null for another type or when the folder cannot be
+     * made.
+     */
+    public static File getOutputMediaFile(int type) {
+        String dir;
+        if (type == MEDIA_TYPE_IMAGE) {
+            dir = AppConfig.getImageSaveDir();
+        } else if (type == MEDIA_TYPE_VIDEO) {
+            dir = AppConfig.getVideoSaveDir();
+        } else {
+            return null;
+        }
+        return createMediaFile(new File(dir), type);
+    }
+
+    /**
+     * 同getOutputMediaFile，但位于缓存目录(FileUtil.getCacheDirectory)。
+     */
+    public static File getOutputMediaFileForCache(int type) {
+        return createMediaFile(FileUtil.getCacheDirectory(BaseApplication.context(), true), type);
+    }
+
+    /**
+     * 保存Bitmap为JPEG文件
+     *
+     * @return 是否保存成功
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            return saved;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Names are IMG_/VID_ plus a timestamp down to the millisecond, so quick captures do not
+     * overwrite each other.
+     */
+    private static File createMediaFile(File dir, int type) {
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        if (type == MEDIA_TYPE_IMAGE) {
+            return new File(dir, "IMG_" + timeStamp + ".jpg");
+        } else if (type == MEDIA_TYPE_VIDEO) {
+            return new File(dir, "VID_" + timeStamp + ".mp4");
+        }
+        return null;
+    }
+}

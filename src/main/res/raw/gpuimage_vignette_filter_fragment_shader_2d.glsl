@@ -1,0 +1,15 @@
+// Vignette: fades to vignetteColor between distances vignetteStart and vignetteEnd from vignetteCenter.
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform vec2 vignetteCenter;
+uniform vec3 vignetteColor;
+uniform float vignetteStart;
+uniform float vignetteEnd;
+
+void main() {
+    vec4 color = texture2D(inputImageTexture, textureCoordinate);
+    float d = distance(textureCoordinate, vignetteCenter);
+    float percent = smoothstep(vignetteStart, vignetteEnd, d);
+    gl_FragColor = vec4(mix(color.rgb, vignetteColor, percent), color.a);
+}
