@@ -1,0 +1,20 @@
+package com.evmevia.app.components.wheel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The wheel view that OnWheelChangedListener, OnWheelClickedListener and OnWheelScrollListener
+ * report on.
+ */
+public class WheelView extends View {
+
+    public WheelView(Context context) {
+        super(context);
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
