@@ -12,6 +12,7 @@ import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.evmevia.app.GG;
+import com.evmevia.app.MainManager;
 import com.evmevia.app.base.BaseApplication;
 import com.evmevia.app.utils.StringFormat;
 import com.evmevia.app.utils.TLog;
@@ -39,6 +40,7 @@ public class MainApplication extends BaseApplication {
 		// instance.
 		mInstance = this;
 		GG.main_app = this;
+		GG.mainManager = MainManager.instance();
 
 		// Application层初始化
 		GG.assetManager.init(this);
