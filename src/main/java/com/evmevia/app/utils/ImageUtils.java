@@ -1,15 +1,22 @@
 package com.evmevia.app.utils;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.evmevia.app.base.BaseApplication;
 import com.evmevia.app.config.AppConfig;
+import com.evmevia.app.interfaces.OnPictureFilteredListener;
+import com.evmevia.app.interfaces.OnPictureSavedListener;
+import com.evmevia.tfilter.filters.FilterParamOpration;
+import com.evmevia.tfilter.image.ImageRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -86,5 +93,66 @@ public class ImageUtils {
             return new File(dir, "VID_" + timeStamp + ".mp4");
         }
         return null;
+    }
+
+    /**
+     * 后台滤镜处理：renders the bitmap through the filter list with the preview's parameters and
+     * hands the result to the listener on the UI thread. Nothing is handed on if rendering fails.
+     */
+    public static class FilterTask extends AsyncTask<Bitmap, Void, Bitmap> {
+        private final ImageRenderer mRenderer;
+        private final List<Integer> mFilterTypes;
+        private final OnPictureFilteredListener mListener;
+        private final FilterParamOpration mParams;
+
+        public FilterTask(ImageRenderer renderer, List<Integer> filterTypes,
+                          OnPictureFilteredListener listener, FilterParamOpration params) {
+            mRenderer = renderer;
+            mFilterTypes = filterTypes;
+            mListener = listener;
+            mParams = params;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Bitmap... bitmaps) {
+            return mRenderer.render(bitmaps[0], mFilterTypes, mParams);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (result != null && mListener != null) {
+                mListener.onPictureFiltered(result);
+            }
+        }
+    }
+
+    /**
+     * 后台保存照片 to a new file from getOutputMediaFile(1); the listener gets its Uri, or null
+     * when it could not be saved.
+     */
+    public static class SaveTask extends AsyncTask<Void, Void, Uri> {
+        private final Bitmap mBitmap;
+        private final OnPictureSavedListener mListener;
+
+        public SaveTask(Bitmap bitmap, OnPictureSavedListener listener) {
+            mBitmap = bitmap;
+            mListener = listener;
+        }
+
+        @Override
+        protected Uri doInBackground(Void... voids) {
+            File file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+            if (file == null || !saveBitmap(mBitmap, file.getAbsolutePath())) {
+                return null;
+            }
+            return Uri.fromFile(file);
+        }
+
+        @Override
+        protected void onPostExecute(Uri uri) {
+            if (mListener != null) {
+                mListener.onPictureSaved(uri);
+            }
+        }
     }
 }

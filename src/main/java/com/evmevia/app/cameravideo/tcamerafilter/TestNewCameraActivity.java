@@ -181,7 +181,7 @@ public class TestNewCameraActivity extends BaseActivity implements CommonHandler
                 takePicture();
                 break;
             case R.id.btn_change_back_or_fornt:
-                startActivity(new Intent(this, TestImageFilterActivity.class));
+                startActivity(new Intent(this, TestImageGlViewerActivity.class));
                 break;
             case R.id.btn_change_flash_mode:
                 changeFlashMode();
