@@ -1,6 +1,7 @@
 package com.evmevia.app.cameravideo;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import com.evmevia.app.GG;
 import com.evmevia.app.base.BaseActivity;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.album.AlbumsActivity;
@@ -122,6 +124,24 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
 
 		}
 
+	}
+
+	/** The picked image (file:// or a MediaStore content Uri) opens in the picture editor. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			String path = data.getData().getPath();
+			Cursor cursor = getContentResolver().query(data.getData(),
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+				cursor.close();
+			}
+			GG.imageEditor.startEdit(this, path);
+		}
 	}
 
 }

@@ -46,6 +46,10 @@ public class StartViewPagerActivity extends Activity implements View.OnTouchList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(GG.mainManager.isShowedStartPreview()){
+			gotoMain();
+			return;
+		}
 		setContentView(R.layout.activity_splash_ad);
 		touchLayout = (LinearLayout) findViewById(R.id.viewflowbtn);
 		touchLayout.setVisibility(View.GONE);
@@ -120,6 +124,7 @@ public class StartViewPagerActivity extends Activity implements View.OnTouchList
 	}
 
 	private void gotoMain(){
+		GG.mainManager.savehowedStartPreviewLocalState();
 		Intent intent=new Intent(StartViewPagerActivity.this,CameraActivity.class);
 		startActivity(intent);
 		// Finishing removes the guide from the back stack, so Back from the camera does not return
