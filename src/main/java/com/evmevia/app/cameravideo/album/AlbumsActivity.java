@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -114,6 +115,16 @@ public class AlbumsActivity extends BaseActivity {
         // Applied while the list is still empty; the callback in refreshAlbumList selects again by
         // image id once data arrives.
         mygallery.setSelection(position);
+        mygallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                setCurrentImagePositionDisplay(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         mygallery.touchGallery = new MyGallery.OnTouchGallery() {
             @Override
             public void onTouch() {
@@ -260,6 +271,9 @@ public class AlbumsActivity extends BaseActivity {
     }
 
     private void editSelectedImage() {
+        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
+            return;// 相册为空
+        }
         PhotoUpImageItem item = allImagelist.get(imgAdapter.getOwnposition());
 
         GG.imageEditor.startEdit(this, item.getImagePath());
@@ -288,6 +302,9 @@ public class AlbumsActivity extends BaseActivity {
      * 删除当前位置图片，并在图库中删除它。
      */
     private void deleteCurrentPic() {
+        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
+            return;// 相册为空
+        }
         GG.dialogMgr.showDialogCustomByMsg(this, R.string.msg_notice_del_image,
                 new View.OnClickListener() {
                     @Override
@@ -331,8 +348,7 @@ public class AlbumsActivity extends BaseActivity {
     public class ImageAdapter extends BaseAdapter {
         private Context mContext;
         /**
-         * Last position passed to getView, getItem or getItemId. The share, edit, delete and grid
-         * actions treat it as the current image.
+         * Last position passed to getView, getItem or getItemId.
          */
         private int mPos;
 
@@ -345,7 +361,8 @@ public class AlbumsActivity extends BaseActivity {
         }
 
         public int getOwnposition() {
-            return mPos;
+            // The photo on screen: the gallery also builds its neighbours, so mPos may be one of them.
+            return Math.max(mygallery.getSelectedItemPosition(), 0);
         }
 
         public void destroyItem(int currentPosition, int currentItem) {
@@ -374,9 +391,7 @@ public class AlbumsActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView imageView = null;
             mPos = position;
-            // The header counter follows every getView call, so it shows whichever position was
-            // built last.
-            setCurrentImagePositionDisplay(mPos);
+            setCurrentImagePositionDisplay(getOwnposition());
             if (convertView == null) {
                 imageView = new ImageView(mContext);
                 imageView.setBackgroundColor(Color.BLACK);

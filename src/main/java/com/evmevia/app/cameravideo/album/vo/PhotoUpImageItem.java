@@ -1,0 +1,24 @@
+package com.evmevia.app.cameravideo.album.vo;
+
+import java.io.Serializable;
+
+/**
+ * 相册中的一张图片：数字形式的id（用作缓存键和"image_id"）和文件的绝对路径
+ */
+public class PhotoUpImageItem implements Serializable {
+    private final String imageId;
+    private final String imagePath;
+
+    public PhotoUpImageItem(String imageId, String imagePath) {
+        this.imageId = imageId;
+        this.imagePath = imagePath;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+}
