@@ -271,9 +271,6 @@ public class AlbumsActivity extends BaseActivity {
     }
 
     private void editSelectedImage() {
-        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
-            return;// 相册为空
-        }
         PhotoUpImageItem item = allImagelist.get(imgAdapter.getOwnposition());
 
         GG.imageEditor.startEdit(this, item.getImagePath());
@@ -302,9 +299,6 @@ public class AlbumsActivity extends BaseActivity {
      * 删除当前位置图片，并在图库中删除它。
      */
     private void deleteCurrentPic() {
-        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
-            return;// 相册为空
-        }
         GG.dialogMgr.showDialogCustomByMsg(this, R.string.msg_notice_del_image,
                 new View.OnClickListener() {
                     @Override

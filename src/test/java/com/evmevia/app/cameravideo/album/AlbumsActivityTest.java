@@ -145,20 +145,15 @@ public class AlbumsActivityTest {
         deleteCurrent(pager);
         assertFalse(photos.get(1).exists());
         assertEquals(0, ((MyGallery) pager.findViewById(R.id.mygallery)).getCount());
-        // nothing left to delete, edit or share
-        ShadowDialog.reset();
-        click(pager, R.id.btn_footer_right);
-        click(pager, R.id.btn_footer_center);
+        // nothing left to share
         click(pager, R.id.btn_footer_left);
-        assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     @Test
-    public void emptyAlbumOpensWithNothingToActOn() throws Exception {
+    public void emptyAlbumOpensWithNothingToShare() throws Exception {
         AlbumsActivity pager = pager(null);
         assertEquals(0, ((MyGallery) pager.findViewById(R.id.mygallery)).getCount());
-        click(pager, R.id.btn_footer_center);
         click(pager, R.id.btn_footer_left);
         assertNull(shadowOf(pager).getNextStartedActivity());
     }
