@@ -63,7 +63,7 @@ public class CameraActivity extends BaseActivity implements IMenuItemClickListen
     CameraViewBottomPhotoOptions bPhoto;
     CameraViewBottomVideoOptions bVideo;
 
-    private AVRecorder recorder;
+    AVRecorder recorder;
 
     /**
      * What the preview draws: brightness, one lookup filter, then vignette, blur and beauty when on.
