@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.evmevia.app.GG;
 import com.evmevia.app.base.BaseActivity;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.cameravideo.album.AlbumsActivity;
 import com.evmevia.app.cameravideo.camera.composition_line.CameraViewCompositionLine;
 import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineInfo;
 import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineManager;
@@ -270,6 +271,9 @@ public class CameraActivity extends BaseActivity implements IMenuItemClickListen
                 break;
             case CameraCmdDefine.CMD_SELECTED_VIDEO_MODE:
                 setVideoMode(true);
+                break;
+            case CameraCmdDefine.CMD_ALBUM:
+                startActivity(new Intent(this, AlbumsActivity.class));
                 break;
             case CameraCmdDefine.CMD_COMPOSITION_LINE:
                 padMid.showOrHideCompositionLineList();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.cameravideo.album.AlbumsActivity;
 import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineInfo;
 import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineManager;
 import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineTipsActivity;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -350,6 +352,24 @@ public class CameraActivityTest {
         activity.findViewById(1303).performLongClick();
         assertEquals(GG.compositionLineManager.getName(lines.get(2)),
                 lastStarted().getStringExtra(CompositionLineTipsActivity.KEY_COMPOSITION_LINE_NAME));
+    }
+
+    @Test
+    public void albumButtonOpensTheAlbumWithTheNewPhotoAndBackReturnsToTheCamera() {
+        clickIn(activity.bPhoto, R.id.img_btn_take_photo);
+        renderer.onDrawFrame(null);
+        clickIn(activity.bPhoto, R.id.img_btn_album);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumsActivity.class.getName(), intent.getComponent().getClassName());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AlbumsActivity album = Robolectric.buildActivity(AlbumsActivity.class, intent).setup().get();
+        idle();
+        assertEquals("(1/" + files(AppConfig.getImageSaveDir()).size() + ")",
+                ((TextView) album.findViewById(R.id.header_title)).getText().toString());
+        album.onBackPressed();
+        assertTrue(album.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     // ---------------------------------- rules ----------------------------------
