@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgentListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.evmevia.app.GG;
 import com.evmevia.app.MainManager;
+import com.evmevia.app.adconfig.ADConfig;
 import com.evmevia.app.base.BaseApplication;
 import com.evmevia.app.utils.StringFormat;
 import com.evmevia.app.utils.TLog;
@@ -65,6 +66,7 @@ public class MainApplication extends BaseApplication {
 			GG.configMgr.loadConfig();
 			Hook.instance().initApp();
             GG.compositionLineManager.initData(this);
+            ADConfig.getInstance().loadADList();
 
 		} catch (Exception e) {
 			e.printStackTrace();

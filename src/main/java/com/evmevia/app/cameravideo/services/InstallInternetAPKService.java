@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.evmevia.app.camera.R;
-import com.evmevia.app.cameravideo.MainActivity;
+import com.evmevia.app.cameravideo.MainActivity1;
 import com.evmevia.app.service.DownloadService;
 import com.evmevia.app.utils.TDevice;
 
@@ -73,7 +73,7 @@ public class InstallInternetAPKService extends DownloadService {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.contentView = createNotificationContentView(title);
         notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this,
-                                                                                   MainActivity.class),
+                                                                                   MainActivity1.class),
                                                                PendingIntent.FLAG_UPDATE_CURRENT);
         notification_manager.notify(id, notification);
     }
@@ -107,14 +107,14 @@ public class InstallInternetAPKService extends DownloadService {
     }
 
     private void showDownloadFinishedMSG(int id) {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity1.class);
         intent.putExtra("completed", "yes");
         showNotificationMSG(id_notification_map.get(id), id, intent, R.string.down_finished,
                             R.string.down_finished_tips);
     }
 
     private void showDownloadErrorMSG(int id) {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity1.class);
         intent.putExtra("completed", "no");
         showNotificationMSG(id_notification_map.get(id), id, intent, R.string.down_error,
                             R.string.down_error_tips);
