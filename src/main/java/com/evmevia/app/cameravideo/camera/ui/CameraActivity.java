@@ -30,6 +30,7 @@ import com.evmevia.app.event.ShowLineNoticeEvent;
 import com.evmevia.app.utils.ImageUtils;
 import com.evmevia.app.utils.TLog;
 import com.evmevia.app.utils.Utils;
+import com.evmevia.app.version.VersionManager;
 import com.evmevia.tfilter.camera.CameraHelper;
 import com.evmevia.tfilter.newcamera.av.AVRecorder;
 import com.evmevia.tfilter.newcamera.view.GLCameraEncoderView;
@@ -165,6 +166,7 @@ public class CameraActivity extends BaseActivity implements IMenuItemClickListen
             recorder.getFilterParamOpration().setBeautyLevel(faceLevel);
         }
         applyFilters();
+        VersionManager.getInstance().updateToNewVersion(this, false);
     }
 
     @Override
