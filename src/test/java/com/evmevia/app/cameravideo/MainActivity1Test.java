@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.album.AlbumsActivity;
 import com.evmevia.app.cameravideo.album.AlbumsGridActivity;
@@ -22,9 +23,8 @@ import com.evmevia.app.cameravideo.tcamerafilter.TestImageGlViewerActivity;
 import com.evmevia.app.cameravideo.tcamerafilter.TestNewCameraActivity;
 import com.evmevia.app.cameravideo.tcamerafilter.TestVideoRecordActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -33,11 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** The test menu, the manifest's second launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity1Test {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -86,18 +90,7 @@ public class MainActivity1Test {
         return edit.getStringExtra("pic_edit_input_path");
     }
 
-    /**
-     * ButterKnife ignores a second click until the main looper has run; an earlier test's click on
-     * a view never attached leaves its static switch off, so turn it on first.
-     */
     private void click(int id) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.adconfig.ADConfig;
 import com.evmevia.app.camera.R;
@@ -45,6 +46,11 @@ import java.nio.file.StandardCopyOption;
 /** The camera screen's update check against the stand-in server, which serves the version written to its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionManagerTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
     private static final String APK_URL = "http://127.0.0.1:8089/apk/camera-1.1.apk";
     private static final File SERVED_APK = new File("stubs/appserver/files/apk/camera-1.1.apk");
     private static final TemporaryFolder folder = new TemporaryFolder();

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.img_editor.ui.PicEditActivity;
@@ -49,6 +50,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<File> photos = new ArrayList<>();
     private File dir;

@@ -13,12 +13,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.camera.ui.CameraActivity;
 import com.evmevia.app.defines.NoticeDefine;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import org.robolectric.annotation.Config;
 /** The guide pages, the manifest's launcher (default screen 320x470: the 0.75 images). */
 @RunWith(RobolectricTestRunner.class)
 public class StartViewPagerActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     /** The preferences object outlives each test's application: take the flag back. */
     @After

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evmevia.app.Clicks;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,10 @@ import java.time.Duration;
 /** The test camera view screen: its ratio button shapes the preview and names the ratio. */
 @RunWith(RobolectricTestRunner.class)
 public class TestCameraActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     @Test
     public void ratioButtonSetsThePreviewRatioAndLabel() {

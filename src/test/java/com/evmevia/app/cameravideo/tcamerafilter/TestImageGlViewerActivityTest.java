@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.img_editor.base.ImageEditSurfaceView;
 import com.evmevia.app.config.AppConfig;
 import com.evmevia.tfilter.filters.FilterParamOpration;
 import com.evmevia.tfilter.filters.ImageFilterGaussianSelectiveBlur;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import java.util.List;
 /** The GL image viewer: placeholder pictures, blur, rotation, flips, brightness and a saved still. */
 @RunWith(RobolectricTestRunner.class)
 public class TestImageGlViewerActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     private static void click(TestImageGlViewerActivity activity, int id) {
         activity.findViewById(id).performClick();

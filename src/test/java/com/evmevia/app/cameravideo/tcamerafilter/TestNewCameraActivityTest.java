@@ -15,6 +15,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.config.AppConfig;
@@ -46,6 +47,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestNewCameraActivityTest.JpegCamera.class)
 public class TestNewCameraActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     /** Robolectric's camera hands over an empty JPEG; this one a red one, stopping the preview as devices do. */
     @Implements(Camera.class)

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.tfilter.camera.CameraHelper;
@@ -15,6 +16,7 @@ import com.evmevia.tfilter.filters.CameraFilterTimeLink;
 import com.evmevia.tfilter.newcamera.av.CameraTests;
 import com.evmevia.tfilter.newcamera.view.GLCameraEncoderView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTests.TrackedMediaRecorder.class)
 public class TestVideoRecordActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     private static void click(TestVideoRecordActivity activity, int id) {
         activity.findViewById(id).performClick();

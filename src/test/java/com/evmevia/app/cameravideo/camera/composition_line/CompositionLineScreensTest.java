@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.camera.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 /** The composition line test screen and the tips screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionLineScreensTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

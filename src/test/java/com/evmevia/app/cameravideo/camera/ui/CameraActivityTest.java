@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.album.AlbumsActivity;
@@ -62,6 +63,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTests.TrackedMediaRecorder.class)
 public class CameraActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     private CameraActivity activity;
     private GLSurfaceView.Renderer renderer;

@@ -12,10 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.img_editor.ui.IMenuItemClickListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,10 @@ import java.util.List;
 /** The camera pads' own rules, each pad on a plain host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPadsTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
 
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Integer> cmds = new ArrayList<>();

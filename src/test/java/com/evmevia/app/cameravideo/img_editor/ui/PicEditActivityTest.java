@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evmevia.app.Clicks;
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.fontmanager.FontManager;
@@ -44,6 +45,7 @@ import com.google.common.eventbus.Subscribe;
 import appserver.AppServer;
 
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -63,6 +65,11 @@ import java.util.List;
 /** The picture editor, opened through ImageEditManager.startEdit on a 200x100 picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PicEditActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
