@@ -26,7 +26,6 @@ public class PhotoUpAlbumHelper extends AsyncTask<Boolean, Void, List<PhotoUpIma
 
     private Context context;
     private GetAlbumList getAlbumList;
-    private final List<PhotoUpImageItem> imageList = new ArrayList<PhotoUpImageItem>();
 
     public static PhotoUpAlbumHelper getHelper() {
         return new PhotoUpAlbumHelper();
@@ -70,18 +69,15 @@ public class PhotoUpAlbumHelper extends AsyncTask<Boolean, Void, List<PhotoUpIma
 
     @Override
     protected void onPostExecute(List<PhotoUpImageItem> list) {
-        imageList.clear();
-        imageList.addAll(list);
         if (getAlbumList != null) {
-            getAlbumList.getAlbumList(new ArrayList<PhotoUpImageItem>(list));
+            getAlbumList.getAlbumList(list);
         }
     }
 
     /**
-     * 释放列表；a result still pending is then no longer handed on.
+     * 释放回调；a result still pending is then no longer handed on.
      */
     public void destoryList() {
-        imageList.clear();
         getAlbumList = null;
     }
 

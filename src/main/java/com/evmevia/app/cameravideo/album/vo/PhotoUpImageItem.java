@@ -1,11 +1,9 @@
 package com.evmevia.app.cameravideo.album.vo;
 
-import java.io.Serializable;
-
 /**
  * 相册中的一张图片：数字形式的id（用作缓存键和"image_id"）和文件的绝对路径
  */
-public class PhotoUpImageItem implements Serializable {
+public class PhotoUpImageItem {
     private final String imageId;
     private final String imagePath;
 
