@@ -41,14 +41,13 @@ public class FileDownloader {
 
 	private AsyncHttpClient download_client 				= new AsyncHttpClient();
 
-	private boolean proceed									= true;
-	private boolean is_running								= false;
+	private volatile boolean proceed						= true;
+	private volatile boolean is_running						= false;
 
 	/**
-	 * A Thread can be started only once. Calling start() again after stop() throws, and start()
-	 * catches and prints the exception.
+	 * A Thread can be started only once, so start() after stop() runs this loop on a new thread.
 	 */
-	private Thread download_thread 							= new Thread(new Runnable() {
+	private Runnable download_loop 							= new Runnable() {
 		@Override
 		public void run() {
 
@@ -76,7 +75,9 @@ public class FileDownloader {
 
 			is_running = false;
 		}
-	});
+	};
+
+	private Thread download_thread 							= new Thread(download_loop);
 
 	/**
 	 * A Handler built with no looper binds to the constructing thread's looper, so FileDownloader
@@ -176,8 +177,12 @@ public class FileDownloader {
 	 */
 	public void start() {
 
+		proceed = true;
 		if (!is_running) {
 			try {
+				if (download_thread.getState() != Thread.State.NEW) {
+					download_thread = new Thread(download_loop);
+				}
 				download_thread.start();
 				// is_running is set only after start succeeds.
 				is_running = true;
@@ -233,8 +238,11 @@ public class FileDownloader {
 				OutputStream os = null;
 
 				os = new FileOutputStream(file);
-				os.write(binaryData, 0, binaryData.length);
-				os.close();
+				try {
+					os.write(binaryData, 0, binaryData.length);
+				} finally {
+					os.close();
+				}
 
 				download_task.postDownloadDoneMSG();
 			} catch (Exception e) {

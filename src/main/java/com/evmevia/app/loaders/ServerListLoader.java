@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evmevia.app.GG;
 import com.evmevia.app.interfaces.IServerListLoader;
 import com.evmevia.app.interfaces.IServerRemoteObjListCallback;
@@ -46,10 +47,13 @@ public class ServerListLoader<T> implements IServerListLoader {
                             } else {
                                 if (GG.loaderMgr
                                         .isServerResultNotEmpty(resultString)) {
-                                    // Parse errors here happen on the handler thread, outside the
-                                    // worker's try, so they never reach onFailure.
-                                    List<T> data = Utils.listEntity(
-                                            resultString, cl);
+                                    List<T> data;
+                                    try {
+                                        data = Utils.listEntity(resultString, cl);
+                                    } catch (JsonParseException | IllegalStateException e) {
+                                        callback.onFailure(params);
+                                        return;
+                                    }
                                     callback.onSucess(data, params);
                                 } else {
                                     callback.onSucess(null, params);
@@ -70,8 +74,8 @@ public class ServerListLoader<T> implements IServerListLoader {
     }
 
     /**
-     * isFinishing is checked on the worker before posting, not when the runnable runs. A finishing
-     * Activity gets no success callback, yet a failure is still delivered.
+     * isFinishing is checked on the worker before posting a success, and when a failure runs. A
+     * finishing Activity gets neither callback.
      */
     @Override
     public void load(final Activity context, final String url, final String req_params,
@@ -94,8 +98,13 @@ public class ServerListLoader<T> implements IServerListLoader {
                                 } else {
                                     if (GG.loaderMgr
                                             .isServerResultNotEmpty(resultString)) {
-                                        List<T> data = Utils.listEntity(
-                                                resultString, cl);
+                                        List<T> data;
+                                        try {
+                                            data = Utils.listEntity(resultString, cl);
+                                        } catch (JsonParseException | IllegalStateException e) {
+                                            callback.onFailure(params);
+                                            return;
+                                        }
                                         callback.onSucess(data, params);
                                     } else {
                                         callback.onSucess(null, params);
@@ -108,7 +117,8 @@ public class ServerListLoader<T> implements IServerListLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(params);
+                            if (!context.isFinishing())
+                                callback.onFailure(params);
                         }
                     });
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evmevia.app.GG;
 import com.evmevia.app.interfaces.IServerLoader;
 import com.evmevia.app.interfaces.IServerRemoteObjCallback;
@@ -95,9 +96,12 @@ public class ServerLoader implements IServerLoader {
                             } else {
                                 Object object = null;
                                 if (GG.loaderMgr.isServerResultNotEmpty(resultString)) {
-                                    // fromJson failures throw on the handler thread, outside the
-                                    // try above, so onFailure is not called for malformed bodies.
-                                    object = gson.fromJson(resultString, cl);
+                                    try {
+                                        object = gson.fromJson(resultString, cl);
+                                    } catch (JsonParseException e) {
+                                        callback.onFailure(params);
+                                        return;
+                                    }
                                 }
                                 callback.onSucess(object, params);
 
@@ -118,8 +122,7 @@ public class ServerLoader implements IServerLoader {
 
 
     /**
-     * Like the first overload, but success delivery is skipped if the Activity is already
-     * finishing; errors still call onFailure.
+     * Like the first overload, but delivery is skipped if the Activity is already finishing.
      */
     @Override
     public void load(final Activity context, final String url, final String req_param,
@@ -158,7 +161,8 @@ public class ServerLoader implements IServerLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(params);
+                            if (!context.isFinishing())
+                                callback.onFailure(params);
                         }
                     });
                 }
@@ -194,7 +198,12 @@ public class ServerLoader implements IServerLoader {
 
                                     Object object = null;
                                     if (GG.loaderMgr.isServerResultNotEmpty(resultString)) {
-                                        object = gson.fromJson(resultString, cl);
+                                        try {
+                                            object = gson.fromJson(resultString, cl);
+                                        } catch (JsonParseException e) {
+                                            callback.onFailure(params);
+                                            return;
+                                        }
                                     }
                                     callback.onSucess(object, params);
 
@@ -206,7 +215,8 @@ public class ServerLoader implements IServerLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(params);
+                            if (!context.isFinishing())
+                                callback.onFailure(params);
                         }
                     });
                 }

@@ -191,6 +191,12 @@ public class VersionManager extends BaseManager {
 			}
 		}
 		
+		for(int i=field_num;i<s_version_field.size();i++){
+			if(s_version_field.get(i)>0){
+				return false;
+			}
+		}
+		
 		return true;
 	}
 	
@@ -265,7 +271,7 @@ public class VersionManager extends BaseManager {
 		msg.version=this.getVersionName(context);
 		msg.appname=this.getPackageName(context);
 		
-		GG.loaderMgr.loaderServerObj(url, "{}", callback, CheckVersionS2C.class,null);
+		GG.loaderMgr.loaderServerObj(url, msg, callback, CheckVersionS2C.class,null);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.evmevia.app.version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.camera.ui.CameraActivity;
 import com.evmevia.app.cameravideo.services.InstallInternetAPKService;
 import com.evmevia.app.config.AppConfig;
+import com.evmevia.app.filedownload.FileDownloadTask;
+import com.evmevia.app.filedownload.FileDownloader;
 import com.evmevia.app.utils.DownloadDialog;
 import com.evmevia.tfilter.newcamera.av.CameraTests;
 
@@ -106,6 +109,7 @@ public class VersionManagerTest {
         NotificationManager nm = (NotificationManager) service.getSystemService(Activity.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(service.getString(R.string.down_finished), shadowOf(done).getContentTitle().toString());
+        assertNotNull(done.getSmallIcon());
         assertEquals("com.evmevia.app.cameravideo.MainActivity1",
                 shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
     }
@@ -186,6 +190,37 @@ public class VersionManagerTest {
     }
 
     @Test
+    public void malformedReplyReportsTheFailedCheck() throws Exception {
+        Files.writeString(folder.getRoot().toPath().resolve("getNewestVersion.json"), "{\"Version\":\"1.1\",");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        versions.updateToNewVersion(a, true);
+        waitFor(() -> a.getString(R.string.version_check_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void downloaderStoppedThenStartedAgainDownloads() throws Exception {
+        FileDownloader downloader = new FileDownloader();
+        downloader.start();
+        downloader.stop();
+        Thread.sleep(200);
+        downloader.start();
+        boolean[] done = new boolean[1];
+        FileDownloadTask task = new FileDownloadTask(Looper.getMainLooper());
+        task.setUrl(APK_URL);
+        task.setSaveDir(folder.newFolder().getPath());
+        task.setFileName("again.apk");
+        task.setDownloadListener(new FileDownloadTask.IDownloadListener() {
+            public void onStart() {}
+            public void onProgress(int progress) {}
+            public void onError(int errorCode) {}
+            public void onDone() { done[0] = true; }
+        });
+        downloader.addTask(task);
+        waitFor(() -> done[0]);
+        downloader.stop();
+    }
+
+    @Test
     public void versionsCompareFieldByFieldAsNumbers() {
         Activity a = Robolectric.buildActivity(Activity.class).get();
         assertEquals("1.0", versions.getVersionName(a));
@@ -195,6 +230,8 @@ public class VersionManagerTest {
         assertFalse(versions.compareOfCurAndSerVersion(a, "1.10"));
         assertFalse(versions.compareOfCurAndSerVersion(a, "10.0"));
         assertFalse(versions.compareOfCurAndSerVersion(a, "2"));
+        assertFalse(versions.compareOfCurAndSerVersion(a, "1.0.1"));
+        assertTrue(versions.compareOfCurAndSerVersion(a, "1.0.0"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -68,6 +68,7 @@ public class InstallInternetAPKService extends DownloadService {
 
     private void showDownloadStartedMSG(int id, String title) {
         Notification notification = id_notification_map.get(id);
+        notification.icon = android.R.drawable.stat_sys_download;
         notification.tickerText = getResources().getText(R.string.down_ready);
         notification.when = System.currentTimeMillis();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -96,6 +97,7 @@ public class InstallInternetAPKService extends DownloadService {
                                                                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setContentTitle(getResources().getString(title_id));
         builder.setContentText(getResources().getString(text_id));
         builder.setContentIntent(contentIntent);
@@ -127,7 +129,7 @@ public class InstallInternetAPKService extends DownloadService {
         notification_manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
     }
 
-    public static void openService(Context context,
+    public static void openService(final Context context,
                                    final String url, final String save_dir, final String file_name,
                                    final String friendly_name) {
         ServiceConnection conn = new ServiceConnection() {
@@ -140,6 +142,7 @@ public class InstallInternetAPKService extends DownloadService {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 ServiceDownloadBinder binder = (ServiceDownloadBinder) service;
                 binder.start(url, save_dir, file_name, friendly_name);
+                context.unbindService(this);
             }
         };
 
