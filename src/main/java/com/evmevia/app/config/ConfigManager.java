@@ -35,9 +35,8 @@ public class ConfigManager {
      * Must run before any getter, because both property sets are empty until then.
      */
     public void loadConfig() {
-        InputStream in = ConfigManager.class.getResourceAsStream("/assets/config.properties");
-        InputStream url_in = ConfigManager.class.getResourceAsStream("/assets/http_url.properties");
-        try {
+        try (InputStream in = ConfigManager.class.getResourceAsStream("/assets/config.properties");
+             InputStream url_in = ConfigManager.class.getResourceAsStream("/assets/http_url.properties")) {
             prop.load(in);
             urlProp.load(url_in);
         } catch (Exception e) {
@@ -55,7 +54,7 @@ public class ConfigManager {
         if (StringUtils.isEmpty(uri))
             TLog.warn(uri_name + " 没有在http_url.properties 配置里找到");
 
-        return uri.trim();
+        return StringUtils.trimToEmpty(uri);
     }
 
     /**

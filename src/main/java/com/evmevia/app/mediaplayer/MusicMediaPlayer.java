@@ -28,8 +28,10 @@ public class MusicMediaPlayer implements MediaPlayer.OnPreparedListener{
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				// The player is released here and never recreated.
+				// The player is released here, and a fresh one takes its place for the next track.
 				mediaPlayer.release();
+				mediaPlayer = new MediaPlayer();
+				init();
 			}
 		});
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -55,7 +57,7 @@ public class MusicMediaPlayer implements MediaPlayer.OnPreparedListener{
 
 	public void start() {
 		if(mediaPlayer.isPlaying()){
-			mediaPlayer.reset();  
+			mediaPlayer.seekTo(0);
 		}
 		mediaPlayer.start();
 	}
