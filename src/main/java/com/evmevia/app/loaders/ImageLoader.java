@@ -8,6 +8,7 @@ import com.evmevia.app.interfaces.IImageLoader;
 import com.evmevia.app.interfaces.ImageCallback;
 import com.evmevia.app.manager.ExecutorServiceManager;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -29,7 +30,12 @@ public class ImageLoader implements IImageLoader {
     protected Drawable loadImageFromUrl(String imageUrl) {
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.png");
+            InputStream is = new URL(imageUrl).openStream();
+            try {
+                drawable = Drawable.createFromStream(is, "image.png");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             // 加载失败时返回null
         }
