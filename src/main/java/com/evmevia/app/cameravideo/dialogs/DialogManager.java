@@ -61,6 +61,7 @@ public class DialogManager {
 	public void hideLoadingBar() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
+		loadingDialog = null;
 	}
 	
 	/**

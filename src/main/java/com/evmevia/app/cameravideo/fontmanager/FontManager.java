@@ -17,6 +17,7 @@ import com.evmevia.app.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -276,11 +277,17 @@ public class FontManager extends BaseManager {
 					
 	                InputStream is = assetManager.open("font_pic" + File.separator + fileName);  
 	                FileOutputStream fos = new FileOutputStream(cacheFile);
-	                while ((len = is.read(buffer)) != -1) {
-	                	fos.write(buffer, 0, len);
-	    			}
-	                is.close();
-	                fos.close();
+	                try {
+	                    while ((len = is.read(buffer)) != -1) {
+	                    	fos.write(buffer, 0, len);
+	        			}
+	                } catch (IOException e) {
+	                	cacheFile.delete();
+	                	throw e;
+	                } finally {
+	                    is.close();
+	                    fos.close();
+	                }
 				}
 			}  
 		} catch (Exception e) {
