@@ -37,6 +37,7 @@ import com.evmevia.app.utils.TDevice;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,10 +72,12 @@ public class AlbumsActivity extends BaseActivity {
     private com.evmevia.app.cameravideo.album.AlbumsActivity.ImageAdapter imgAdapter = null;
     private PhotoUpAlbumHelper photoUpAlbumHelper;
     /**
-     * Static, so decoded bitmaps keyed by image id outlive this activity. Entries leave the map
-     * only through recycleBitmapCaches, which also recycles them.
+     * Static, so decoded bitmaps keyed by image id outlive this activity. Synchronized, as the load
+     * tasks fill it from their background threads. Entries far from the selected photo, or of a
+     * deleted one, are dropped without recycle (a view may still show them); recycleBitmapCaches
+     * removes and recycles the rest.
      */
-    public static Map<String, Bitmap> gridviewBitmapCaches = new HashMap<String, Bitmap>();
+    public static Map<String, Bitmap> gridviewBitmapCaches = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     public int position = 0;
     /**
      * Overwritten from the intent in initView. If the extra is absent it becomes null, and no item
@@ -119,6 +122,12 @@ public class AlbumsActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 setCurrentImagePositionDisplay(position);
+                // Only the shown photo and its neighbours stay cached.
+                for (int index = 0; index < allImagelist.size(); index++) {
+                    if (Math.abs(index - position) > 1) {
+                        gridviewBitmapCaches.remove(allImagelist.get(index).getImageId());
+                    }
+                }
             }
 
             @Override
@@ -271,6 +280,9 @@ public class AlbumsActivity extends BaseActivity {
     }
 
     private void editSelectedImage() {
+        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
+            return;// 相册为空
+        }
         PhotoUpImageItem item = allImagelist.get(imgAdapter.getOwnposition());
 
         GG.imageEditor.startEdit(this, item.getImagePath());
@@ -299,6 +311,9 @@ public class AlbumsActivity extends BaseActivity {
      * 删除当前位置图片，并在图库中删除它。
      */
     private void deleteCurrentPic() {
+        if (imgAdapter.getOwnposition() >= allImagelist.size()) {
+            return;// 相册为空
+        }
         GG.dialogMgr.showDialogCustomByMsg(this, R.string.msg_notice_del_image,
                 new View.OnClickListener() {
                     @Override
@@ -308,6 +323,7 @@ public class AlbumsActivity extends BaseActivity {
                         // The item is taken out of the shared list before notifying, so getCount
                         // and getView already reflect the removal when the gallery rebuilds.
                         allImagelist.remove(currentPosition);
+                        gridviewBitmapCaches.remove(item.getImageId());
                         imgAdapter.notifyDataSetChanged();
                         photoUpAlbumHelper.deleteImage(item.getImagePath());
                         showToast(R.string.msg_notice_del_image_sucess);

@@ -35,6 +35,7 @@ import com.evmevia.app.utils.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,9 +50,10 @@ public class AlbumsGridActivity extends BaseActivity implements AbsListView.OnSc
 	private Bitmap ic_gf_default_photo;
 	/**
 	 * Static, so it is shared by every instance and outlives the activity. Entries leave it only
-	 * through recycleBitmapCaches. Keys are the decimal form of the parsed image id.
+	 * through recycleBitmapCaches. Keys are the decimal form of the parsed image id. Synchronized,
+	 * as the load tasks fill it from their background threads.
 	 */
-	public static Map<String, Bitmap> gridviewBitmapCaches = new HashMap<String, Bitmap>();
+	public static Map<String, Bitmap> gridviewBitmapCaches = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	@InjectView(R.id.myGrid)
 	GridView myGrid;
@@ -240,11 +242,13 @@ public class AlbumsGridActivity extends BaseActivity implements AbsListView.OnSc
 				imageView = (ImageViewExt) convertView;
 			}
 
-			imageView.setImageBitmap(ic_gf_default_photo);
 			PhotoUpImageItem item = thumnailslist.get(position);
 			// A non-numeric image id throws NumberFormatException here.
 			long imgId = Long.valueOf(item.getImageId());
+			// The cell's earlier load is looked up (and cancelled) before the placeholder replaces
+			// the drawable that links to it.
 			if (cancelPotentialLoad(imgId, imageView)) {
+				imageView.setImageBitmap(ic_gf_default_photo);
 				AsyncLoadImageTask task = new AsyncLoadImageTask(imageView);
 				LoadedDrawable loadedDrawable = new LoadedDrawable(task);
 				imageView.setImageDrawable(loadedDrawable);

@@ -157,11 +157,27 @@ public class AlbumsActivityTest {
     }
 
     @Test
-    public void emptyAlbumOpensWithNothingToShare() throws Exception {
+    public void emptyAlbumOpensWithNothingToShareEditOrDelete() throws Exception {
         AlbumsActivity pager = pager(null);
         assertEquals(0, ((MyGallery) pager.findViewById(R.id.mygallery)).getCount());
+        click(pager, R.id.btn_footer_center);
+        click(pager, R.id.btn_footer_right);
         click(pager, R.id.btn_footer_left);
+        assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagingThroughTheAlbumKeepsOnlyTheShownPhotoAndItsNeighboursCached() throws Exception {
+        photos(5);
+        AlbumsActivity pager = pager(null);
+        MyGallery gallery = pager.findViewById(R.id.mygallery);
+        for (int i = 0; i < 3; i++) {
+            swipe(gallery, gallery.getWidth() * 0.9f, gallery.getWidth() * 0.2f);
+        }
+        assertEquals(3, gallery.getSelectedItemPosition());
+        assertEquals(50, shownWidth(pager));
+        assertTrue(AlbumsActivity.gridviewBitmapCaches.size() <= 3);
     }
 
     @Test
@@ -230,6 +246,22 @@ public class AlbumsActivityTest {
         AlbumsActivity pager = pager(open);
         assertEquals("(3/4)", text(pager, R.id.header_title));
         assertEquals(50, shownWidth(pager));
+    }
+
+    @Test
+    public void scrollingTheGridCancelsTheLoadsOfTheCellsItPassed() throws Exception {
+        photos(60);
+        AlbumsGridActivity grid = grid(null);
+        GridView gridView = grid.findViewById(R.id.myGrid);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        gridView.scrollListBy(gridView.getHeight());
+        gridView.scrollListBy(gridView.getHeight());
+        for (Runnable load : queued) {
+            load.run();
+        }
+        // only the cells on screen were decoded
+        assertEquals(gridView.getChildCount(), AlbumsGridActivity.gridviewBitmapCaches.size());
     }
 
     @Test
