@@ -48,7 +48,7 @@ public class BitmapStickerItem extends BaseStickerItem{
         Matrix matrix = new Matrix();
         matrix.postTranslate(dstRect.left, dstRect.top);
         matrix.postScale(dstRect.width() / bitmap.getWidth(), dstRect.height() / bitmap.getHeight(),
-                dstRect.centerX(), dstRect.centerY());
+                dstRect.left, dstRect.top);
         matrix.postRotate(rotateAngle, dstRect.centerX(), dstRect.centerY());
         return matrix;
     }

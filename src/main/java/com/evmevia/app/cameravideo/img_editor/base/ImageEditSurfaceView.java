@@ -87,7 +87,11 @@ public class ImageEditSurfaceView extends AutoFitGLSurfaceView implements GLSurf
         mFullFrameBlit = new FullFrameRect(currFilter);
         // The texture is uploaded from whatever mBitmap holds when the surface is created. Later
         // bitmaps reach the GPU only through the mRefreshPic upload in onDrawFrame.
-        mTextureId = mFullFrameBlit.createTexture(mBitmap);
+        synchronized (this) {
+            mTextureId = mFullFrameBlit.createTexture(mBitmap);
+        }
+        // The new rect draws the default filter, so the next frame applies the chosen one again.
+        mFilterType = null;
 
         Matrix.setIdentityM(mTexMatrix, 0);
         mFullFrameBlit.scaleMVPMatrix(1, -1);
@@ -119,13 +123,16 @@ public class ImageEditSurfaceView extends AutoFitGLSurfaceView implements GLSurf
         }
 
         //图片更换时全部到显存中
-        if (mRefreshPic) {
-            // Bitmap changes only set a flag, and the upload happens here on the GL thread that
-            // owns the context. The flag is cleared so each change uploads once.
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureId);
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0);
-            mRefreshPic = false;
+        synchronized (this) {
+            if (mRefreshPic) {
+                // Bitmap changes only set a flag, and the upload happens here on the GL thread that
+                // owns the context. The flag is cleared so each change uploads once. The lock keeps
+                // initTexture from recycling the bitmap during the upload.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureId);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0);
+                mRefreshPic = false;
+            }
         }
 
         //设置滤镜的纹理大小和画布大小
@@ -158,9 +165,10 @@ public class ImageEditSurfaceView extends AutoFitGLSurfaceView implements GLSurf
     private void getPicture() {
         try {
             if (mbTakingPicture) {
-                Bitmap bmp = drawFrameToImage();
-                // Cleared before the callback so one request yields exactly one capture.
+                // Cleared before the draw and the callback so one request yields exactly one
+                // capture, even if the draw throws.
                 mbTakingPicture = false;
+                Bitmap bmp = drawFrameToImage();
                 if (mTakePictureCallback != null){
                     mTakePictureCallback.takePictureOK(bmp);
                     // The callback is one-shot. Without one, the bitmap is saved to a file and
@@ -350,7 +358,7 @@ public class ImageEditSurfaceView extends AutoFitGLSurfaceView implements GLSurf
      * The previously held bitmap is recycled. Callers must not keep using it or pass that same
      * bitmap back in.
      */
-    private void initTexture(Bitmap bitmap){
+    private synchronized void initTexture(Bitmap bitmap){
         if (mBitmap != null)
             mBitmap.recycle();
         mBitmap = bitmap;

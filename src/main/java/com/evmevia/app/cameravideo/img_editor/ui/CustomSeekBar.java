@@ -54,11 +54,11 @@ public class CustomSeekBar extends SeekBar {
     final Rect bg_rect = d_background.getBounds();
     final Rect pg_rect = d_progress.getBounds();
 
-    // Leaves a 10 px gap on each side of the thumb. For example, a thumb spanning 100–130 gives
-    // progress up to 90 and background from 140.
-    d_progress.setBounds(pg_rect.left, pg_rect.top, thumb_rect.left - 10, pg_rect.bottom);
+    // Leaves a 10 px gap on each side of the thumb. The thumb was drawn shifted back by its offset,
+    // so with offset 0 a thumb spanning 100–130 gives progress up to 90 and background from 140.
+    d_progress.setBounds(pg_rect.left, pg_rect.top, thumb_rect.left - getThumbOffset() - 10, pg_rect.bottom);
 
-    d_background.setBounds(thumb_rect.right + 10, bg_rect.top, bg_rect.right, bg_rect.bottom);
+    d_background.setBounds(thumb_rect.right - getThumbOffset() + 10, bg_rect.top, bg_rect.right, bg_rect.bottom);
 
     int save_count = canvas.save();
     canvas.translate(getPaddingLeft(), getPaddingTop());

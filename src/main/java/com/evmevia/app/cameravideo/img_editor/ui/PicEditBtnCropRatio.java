@@ -67,11 +67,17 @@ public class PicEditBtnCropRatio extends FrameLayout {
   }
 
   /**
-   * ivSizeImg stays null after detaching, while setBtnImage and setSelected both use it.
+   * ivSizeImg is null while detached; onAttachedToWindow binds it again.
    */
   @Override protected void onDetachedFromWindow() {
     ivSizeImg = null;
 
     super.onDetachedFromWindow();
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    ButterKnife.inject(this, this);
   }
 }

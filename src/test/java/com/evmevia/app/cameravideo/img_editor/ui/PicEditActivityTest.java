@@ -14,12 +14,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
 import com.evmevia.app.cameravideo.fontmanager.FontManager;
 import com.evmevia.app.cameravideo.img_editor.base.BaseStickerItem;
+import com.evmevia.app.cameravideo.img_editor.base.BitmapStickerItem;
 import com.evmevia.app.cameravideo.img_editor.base.BlurView;
 import com.evmevia.app.cameravideo.img_editor.base.CropImageView;
 import com.evmevia.app.cameravideo.img_editor.base.ImageEditSurfaceView;
@@ -149,6 +153,12 @@ public class PicEditActivityTest {
         assertTrue(activity.findViewById(R.id.iv_filter_vignette_btn).isSelected());
         assertTrue(activity.findViewById(R.id.iv_filter_blur_btn).isSelected());
         assertEquals(PicEditFragmentFilter.CMD_ID_FIRST_FILTER + 1, list.getSelectedItem());
+
+        // after a pause and resume the GL thread creates the surface again: same filter
+        surfaceCreated = false;
+        frame();
+        assertEquals(Arrays.asList(ImageFilterFive.class, ImageFilterVignette.class,
+                ImageFilterGaussianSelectiveBlur.class), stages());
     }
 
     @Test
@@ -293,6 +303,44 @@ public class PicEditActivityTest {
         frame();
         assertEquals(0.25f, glView.getFilterParamOpration().getBrightness(), 1e-6);
         assertEquals(150, bar.getProgress());
+
+        // the track leaves 10 px on each side of the thumb as drawn (shifted back by its offset)
+        draw(bar);
+        LayerDrawable track = (LayerDrawable) bar.getProgressDrawable();
+        Rect thumb = bar.getThumb().getBounds();
+        assertEquals(10, thumb.left - bar.getThumbOffset()
+                - track.findDrawableByLayerId(android.R.id.progress).getBounds().right);
+        assertEquals(10, track.findDrawableByLayerId(android.R.id.background).getBounds().left
+                - (thumb.right - bar.getThumbOffset()));
+    }
+
+    @Test
+    public void cropRatioButtonDetachedAndAttachedAgainStillSelects() throws Exception {
+        open(picture("pic.png"));
+        click(activity.findViewById(R.id.btn_menu_crop));
+        HorizontalScrollCustomRadioGroup ratios = activity.findViewById(R.id.crop_ratio_selector);
+        View button = ratios.getSelectedViewById(PicEditFragmentCrop.CMD_ID_CROP_1_1);
+        ViewGroup row = (ViewGroup) button.getParent();
+        row.removeView(button);
+        row.addView(button);
+        click(button);
+        assertTrue(button.findViewById(R.id.iv_size_img).isSelected());
+    }
+
+    @Test
+    public void bitmapStickerIsDrawnIntoThePictureWhereItIsShown() {
+        View parent = new View(RuntimeEnvironment.getApplication());
+        parent.layout(0, 0, 320, 160);
+        BitmapStickerItem sticker = new BitmapStickerItem(parent.getContext());
+        sticker.init(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), parent);
+        RectF shown = sticker.getStickerRect();
+        RectF drawn = new RectF(0, 0, 200, 100);
+        sticker.buildStickerMatrix().mapRect(drawn);
+        assertEquals(160, shown.width(), 1e-3);
+        assertEquals(shown.left, drawn.left, 1e-3);
+        assertEquals(shown.top, drawn.top, 1e-3);
+        assertEquals(shown.right, drawn.right, 1e-3);
+        assertEquals(shown.bottom, drawn.bottom, 1e-3);
     }
 
     @Test
