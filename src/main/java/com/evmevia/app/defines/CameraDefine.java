@@ -212,7 +212,7 @@ public class CameraDefine {
 	/**
 	 * Surface改变的广播
 	 */
-	public static final  String BROADCAST_ACTION_SURFACE_VIEW_CHANGE = "broadcast_action_open_camera_error";
+	public static final  String BROADCAST_ACTION_SURFACE_VIEW_CHANGE = "broadcast_action_surface_view_change";
 
 	public static final int MSG_INIT_SELECT_FILTER = 1;
 

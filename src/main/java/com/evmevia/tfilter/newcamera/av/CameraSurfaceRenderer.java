@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.evmevia.app.GG;
 import com.evmevia.app.cameravideo.img_editor.base.ImageEditSurfaceView;
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.manager.UIHelper;
 import com.evmevia.app.utils.ImageUtils;
 import com.evmevia.app.utils.Utils;
@@ -124,8 +125,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
      */
     private void sendChangeSurFaceViewBroadCast(){
         UIHelper.sendBroadcast(GG.main_app, "broad_cast_camera_prepare");
-        // 摄像头打开失败
-        UIHelper.sendBroadcast(GG.main_app,"broadcast_action_open_camera_error");
+        UIHelper.sendBroadcast(GG.main_app, CameraDefine.BROADCAST_ACTION_SURFACE_VIEW_CHANGE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 
@@ -25,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** How the camera engine sizes the camera, gives up a ratio, and records. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +46,13 @@ public class CameraEncoderTest {
     }
 
     /** The preview view's GL surface comes up: the camera opens. */
-    private void preview(AVRecorder recorder) throws Exception {
+    private GLSurfaceView.Renderer preview(AVRecorder recorder) throws Exception {
         GLCameraEncoderView view = new GLCameraEncoderView(app);
         recorder.setPreviewDisplay(view);
         GLSurfaceView.Renderer renderer = CameraTests.rendererOf(view);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 320, 420);
+        return renderer;
     }
 
     private static void assertSizes(String preview, String picture, int textureW, int textureH,
@@ -97,6 +102,35 @@ public class CameraEncoderTest {
         // The camera still previews, at its own size.
         assertTrue(shadowOf(GG.mCamera).isPreviewing());
         assertEquals(480, recorder.getFilterParamOpration().getTextureWidth());
+    }
+
+    @Test
+    public void aNewSurfaceSizeIsAnnouncedWithoutACameraError() throws Exception {
+        CameraTests.addBackCamera(0);
+        GLSurfaceView.Renderer renderer = preview(new AVRecorder(null));
+        for (int i = 0; i < 24; i++) {
+            renderer.onDrawFrame(null);
+        }
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        assertEquals(Arrays.asList(CameraDefine.BROAD_CAST_CAMERA_PREPARE,
+                CameraDefine.BROADCAST_ACTION_SURFACE_VIEW_CHANGE), actions);
+        assertFalse(actions.contains(CameraDefine.BROADCAST_ACTION_OPEN_CAMERA_ERROR));
+    }
+
+    @Test
+    public void aWideRatioTakesASmallerWideSizeWhenNoneReachesTheThreshold() throws Exception {
+        CameraTests.addBackCamera(0);
+        CameraTests.setSizes(0, "640x360,640x480", "800x600");
+        CameraHelper.sCameraRatio = 16f / 9;
+        preview(new AVRecorder(null));
+
+        assertTrue(GG.cameraCtrl.isCameraEnabled(16f / 9));
+        Camera.Size size = GG.mCamera.getParameters().getPreviewSize();
+        assertEquals(360, Math.min(size.width, size.height));
+        assertEquals(640, Math.max(size.width, size.height));
     }
 
     @Test
