@@ -233,7 +233,7 @@ public class CameraHelper {
                 Collections.sort(list, sizeComparatorDesc);
                 i = 0;
                 for (Camera.Size s1 : list) {
-                    if (CameraDefine.equalRate(s1, rate)) {
+                    if (CameraDefine.equalRate(s1, tempRate)) {
                         s = s1;
                         Log.i(TAG, "最终设置预览尺寸:w = " + s1.width + "h = " + s1.height);
                         break;
