@@ -32,11 +32,12 @@ public abstract class AnimatedFrameLayout extends FrameLayout implements View.On
 	}
 
 	/**
-	 * Visibility becomes VISIBLE only when the enter animation ends. Until then isVisible() still
-	 * reports the earlier state.
+	 * The view is made visible for the enter animation, which a gone view never runs. Until it
+	 * ends isVisible() still reports the earlier state.
 	 */
 	public void show(){
 		clearAnimation();
+		super.setVisibility(View.VISIBLE);
 		Animation enterAnim = AnimationUtils.loadAnimation(getContext(), getEnterAnimation());
 		enterAnim.setAnimationListener(new AnimationImp() {
 			@Override

@@ -149,12 +149,13 @@ public class CameraPadMiddleOptions extends FrameLayout implements View.OnClickL
 
 	/**
 	 * clearAnimation stops a fade that is still running, so each new number restarts the
-	 * delay_hide animation. The label is hidden when the animation ends.
+	 * delay_hide animation. The label is hidden when the animation ends; the stopped fade's end
+	 * hides it too, so it is made visible after the clear.
 	 */
 	public void showCountdown(int countdown) {
 		tvCountdown.setText("" + countdown);
-		tvCountdown.setVisibility(View.VISIBLE);
 		tvCountdown.clearAnimation();
+		tvCountdown.setVisibility(View.VISIBLE);
 		Animation enter_anim = AnimationUtils.loadAnimation(getContext(), R.anim.delay_hide);
 		enter_anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -287,6 +288,7 @@ public class CameraPadMiddleOptions extends FrameLayout implements View.OnClickL
 			cameraExOptionsPad.setVisibility(GONE);
 		}
 		filterListIsVisible = false;
+		compositionLineListIsVisible = false;
 		videoRecordStarted = true;
 	}
 
@@ -314,8 +316,8 @@ public class CameraPadMiddleOptions extends FrameLayout implements View.OnClickL
 
 	private void showFilterOrLineName(String filterOrLineName) {
 		tvFilterName.setText(filterOrLineName);
-		tvFilterName.setVisibility(View.VISIBLE);
 		tvFilterName.clearAnimation();
+		tvFilterName.setVisibility(View.VISIBLE);
 		Animation enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.delay_hide);
 		enterAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -142,6 +143,22 @@ public class CameraPadsTest {
         brightnessButton.performClick();
         assertEquals(View.GONE, mid.sbBrightness.getVisibility());
         assertFalse(brightnessButton.isSelected());
+    }
+
+    @Test
+    public void aPadIsOnScreenWhileItSlidesIn() {
+        CameraPadMiddleOptions mid = new CameraPadMiddleOptions(host);
+        host.setContentView(mid);
+        mid.showOrHideSysOptions();
+        assertEquals(View.VISIBLE, mid.sysOptionsPad.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(mid.sysOptionsPad.isVisible());
+
+        mid.showOrHideSysOptions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, mid.sysOptionsPad.getVisibility());
+        mid.showOrHideSysOptions();
+        assertEquals(View.VISIBLE, mid.sysOptionsPad.getVisibility());
     }
 
     @Test
