@@ -31,10 +31,12 @@ public class ImageFilterGaussianBlur extends FilterGroup {
     }
 
     /**
-     * Only clears the two references. Calling setBlurRadio after this throws NullPointerException.
+     * Releases both passes and clears the two references. Calling setBlurRadio after this throws
+     * NullPointerException.
      */
     @Override
     public void releaseProgram() {
+        super.releaseProgram();
         imageFilterGaussianSingleBlur1=null;
         imageFilterGaussianSingleBlur2=null;
     }

@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** The filter a list of filter types turns into, through the app's own filter list. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,18 @@ public class FilterManagerTest {
                 FilterManager.getImageFilter(Collections.singletonList(FilterDefine.FilterType_Vignette), app).getClass());
         assertSame(CameraFilterGaussianSelectiveBlur.class,
                 FilterManager.getCameraFilter(Collections.singletonList(FilterDefine.FilterType_Blur), app).getClass());
+    }
+
+    @Test
+    public void releasingTheBlurReleasesBothPasses() throws Exception {
+        ImageFilterGaussianBlur blur = new ImageFilterGaussianBlur(app, 1f);
+        Field field = FilterGroup.class.getDeclaredField("mFilters");
+        field.setAccessible(true);
+        List<CameraFilter> passes = new ArrayList<>((List<CameraFilter>) field.get(blur));
+        blur.releaseProgram();
+        assertEquals(2, passes.size());
+        for (CameraFilter pass : passes) {
+            assertEquals(-1, pass.mProgramHandle);
+        }
     }
 }
