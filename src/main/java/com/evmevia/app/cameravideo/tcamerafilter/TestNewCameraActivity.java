@@ -163,6 +163,7 @@ public class TestNewCameraActivity extends BaseActivity implements CommonHandler
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandlerThread.quit();
 
         if (mAvRecoder != null) {
             if (!mAvRecoder.isRecording())

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -157,5 +160,17 @@ public class TestNewCameraActivityTest {
         assertTrue(shadowOf(GG.mCamera).hasRequestedAutoFocus());
         Rect expected = CameraHelper.calculateTapArea(activity.mCameraView, 100, 150, 1f);
         assertEquals(expected, GG.mCamera.getParameters().getFocusAreas().get(0).rect);
+    }
+
+    @Test
+    public void closingTheScreenEndsItsBackgroundThread() throws Exception {
+        ActivityController<TestNewCameraActivity> controller =
+                Robolectric.buildActivity(TestNewCameraActivity.class).setup();
+        Field field = TestNewCameraActivity.class.getDeclaredField("mHandlerThread");
+        field.setAccessible(true);
+        HandlerThread thread = (HandlerThread) field.get(controller.get());
+        controller.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
