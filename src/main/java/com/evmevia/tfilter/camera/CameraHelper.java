@@ -38,9 +38,9 @@ public class CameraHelper {
         chooseTakePicPreviewSize(parms);
     }
 
-    // 在支持的预览尺寸中查找完全匹配的尺寸，找不到时按比例选择拍照尺寸
+    // 在支持的拍照尺寸中查找完全匹配的尺寸，找不到时按比例选择拍照尺寸
     static public void choosePictureSize(Camera.Parameters parms, int width, int height) {
-        for (Camera.Size size : parms.getSupportedPreviewSizes()) {
+        for (Camera.Size size : parms.getSupportedPictureSizes()) {
             if (size.width == width && size.height == height) {
                 parms.setPictureSize(width, height);
                 return;

@@ -81,7 +81,8 @@ public class CameraEncoderTest {
 
         GG.cameraCtrl.isCameraVideo = true;
         recorder.setCameraState();
-        assertSizes("1280x960", "1280x960", 960, 1280, recorder.getFilterParamOpration());
+        // 1280x960 is no picture size: the picture keeps the 3:4 photo size.
+        assertSizes("1280x960", "2048x1536", 960, 1280, recorder.getFilterParamOpration());
         assertTrue(shadowOf(GG.mCamera).isPreviewing());
         assertTrue(GG.cameraCtrl.isCameraEnabled(3f / 4));
         assertTrue(GG.cameraCtrl.isCameraEnabled(9f / 16));
