@@ -244,6 +244,14 @@ public class CameraFocusBlurView extends FrameLayout {
 
                         break;
                     }
+                    // The press showed the circle: a swipe or a cancel hides it after the delay too.
+                    touchHandler.removeMessages(MSG_HIDE_BLUR_FRAME);
+                    touchHandler.sendEmptyMessageDelayed(MSG_HIDE_BLUR_FRAME, HIDE_BLUR_FRAME_DELAYED);
+                }
+                // A cancelled gesture is neither a tap nor a swipe.
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    bRet = super.onTouchEvent(event);
+                    break;
                 }
 
                 float up_x = event.getX();

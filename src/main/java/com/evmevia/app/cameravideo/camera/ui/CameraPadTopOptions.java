@@ -52,7 +52,10 @@ public class CameraPadTopOptions extends FrameLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_UPDATE_VIDEO_RECORDING_TIME:
-					updateVideoRecordingTime();
+					// A tick the timer thread posted after a stop is dropped here.
+					if (update_timer != null) {
+						updateVideoRecordingTime();
+					}
 					break;
 			}
 		}

@@ -215,8 +215,13 @@ public class CameraViewBottomVideoOptions extends FrameLayout {
                 // The timer ticks on its own background thread. The view is changed only inside
                 // the runnable posted to the handler, which belongs to the thread that built this
                 // view.
+                final TimerTask task = this;
                 handler.post(new Runnable() {
                     public void run() {
+                        // Ticks still queued from a stopped timer are dropped.
+                        if (task != timerTask) {
+                            return;
+                        }
                         boolean stop = false;
                         resIndex++;
                         // After index 14 the next tick wraps back to frame 0 and stops the timer.
