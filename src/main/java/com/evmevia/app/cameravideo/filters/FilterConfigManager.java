@@ -44,6 +44,7 @@ public class FilterConfigManager {
 	            // fall between tokens.
 	            sb.append(line);
 	        }
+	        reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

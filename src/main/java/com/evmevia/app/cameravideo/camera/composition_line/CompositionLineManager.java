@@ -66,6 +66,7 @@ public class CompositionLineManager extends BaseManager {
 					int len = is.available();
 					byte[] buffer = new byte[len];
 					is.read(buffer);
+					is.close();
 					// The file is decoded as UTF-8 before parsing.
 					String json = new String (buffer, "utf8");
 
