@@ -54,9 +54,9 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     private List<Integer> mNewFilterType;  // 新滤镜
 
     private FilterParamOpration mFilterParamOpration;
-    private boolean mbTakingPicture = false;  // 相机拍摄照片
+    private volatile boolean mbTakingPicture = false;  // 相机拍摄照片
 
-    private ImageEditSurfaceView.TakePictureCallback mTakePictureCallback; // 用于拍摄照片回调
+    private volatile ImageEditSurfaceView.TakePictureCallback mTakePictureCallback; // 用于拍摄照片回调
 
     private boolean mchangedSurfaceSized = false;  // 表面大小是否变化了
 
@@ -249,9 +249,11 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                 }
             }
         } catch (Exception e) {
-            // If there is no callback, the failure is dropped.
+            // If there is no callback, the failure is logged.
             if (mTakePictureCallback != null) {
                 mTakePictureCallback.takePictureError();
+            } else {
+                Log.e(TAG, "picture not saved", e);
             }
         }
     }
