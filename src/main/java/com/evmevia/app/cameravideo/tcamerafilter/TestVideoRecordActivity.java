@@ -121,7 +121,7 @@ public class TestVideoRecordActivity extends BaseActivity {
                 mCameraSurfaceView.setAspectRatio(1,1);
 
                 videoConfig = CameraDefine.handleEncoderConfig(this, 1,1,100);
-
+                avRecorder.applyFilter(filters);
                 break;
             case R.id.record:
                 // mIsRecordEnabled tracks the button state, not the recorder. Stopping checks
