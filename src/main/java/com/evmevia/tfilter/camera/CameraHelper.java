@@ -38,9 +38,9 @@ public class CameraHelper {
         chooseTakePicPreviewSize(parms);
     }
 
-    // 在支持的预览尺寸中查找完全匹配的尺寸，找不到时按比例选择拍照尺寸
+    // 在支持的拍照尺寸中查找完全匹配的尺寸，找不到时按比例选择拍照尺寸
     static public void choosePictureSize(Camera.Parameters parms, int width, int height) {
-        for (Camera.Size size : parms.getSupportedPreviewSizes()) {
+        for (Camera.Size size : parms.getSupportedPictureSizes()) {
             if (size.width == width && size.height == height) {
                 parms.setPictureSize(width, height);
                 return;
@@ -233,7 +233,7 @@ public class CameraHelper {
                 Collections.sort(list, sizeComparatorDesc);
                 i = 0;
                 for (Camera.Size s1 : list) {
-                    if (CameraDefine.equalRate(s1, rate)) {
+                    if (CameraDefine.equalRate(s1, tempRate)) {
                         s = s1;
                         Log.i(TAG, "最终设置预览尺寸:w = " + s1.width + "h = " + s1.height);
                         break;

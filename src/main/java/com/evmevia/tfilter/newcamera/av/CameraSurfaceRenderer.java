@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.evmevia.app.GG;
 import com.evmevia.app.cameravideo.img_editor.base.ImageEditSurfaceView;
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.manager.UIHelper;
 import com.evmevia.app.utils.ImageUtils;
 import com.evmevia.app.utils.Utils;
@@ -53,9 +54,9 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     private List<Integer> mNewFilterType;  // 新滤镜
 
     private FilterParamOpration mFilterParamOpration;
-    private boolean mbTakingPicture = false;  // 相机拍摄照片
+    private volatile boolean mbTakingPicture = false;  // 相机拍摄照片
 
-    private ImageEditSurfaceView.TakePictureCallback mTakePictureCallback; // 用于拍摄照片回调
+    private volatile ImageEditSurfaceView.TakePictureCallback mTakePictureCallback; // 用于拍摄照片回调
 
     private boolean mchangedSurfaceSized = false;  // 表面大小是否变化了
 
@@ -124,8 +125,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
      */
     private void sendChangeSurFaceViewBroadCast(){
         UIHelper.sendBroadcast(GG.main_app, "broad_cast_camera_prepare");
-        // 摄像头打开失败
-        UIHelper.sendBroadcast(GG.main_app,"broadcast_action_open_camera_error");
+        UIHelper.sendBroadcast(GG.main_app, CameraDefine.BROADCAST_ACTION_SURFACE_VIEW_CHANGE);
     }
 
     @Override
@@ -249,9 +249,11 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                 }
             }
         } catch (Exception e) {
-            // If there is no callback, the failure is dropped.
+            // If there is no callback, the failure is logged.
             if (mTakePictureCallback != null) {
                 mTakePictureCallback.takePictureError();
+            } else {
+                Log.e(TAG, "picture not saved", e);
             }
         }
     }
