@@ -69,7 +69,7 @@ public class AlbumsActivity extends BaseActivity {
     Button btnHeaderRight;
 
     private List<PhotoUpImageItem> allImagelist = null;
-    private com.evmevia.app.cameravideo.album.AlbumsActivity.ImageAdapter imgAdapter = null;
+    private ImageAdapter imgAdapter = null;
     private PhotoUpAlbumHelper photoUpAlbumHelper;
     /**
      * Static, so decoded bitmaps keyed by image id outlive this activity. Synchronized, as the load
@@ -107,13 +107,13 @@ public class AlbumsActivity extends BaseActivity {
         GG.eventBus.register(this);
 
         allImagelist = new ArrayList<PhotoUpImageItem>();
-        imgAdapter = new com.evmevia.app.cameravideo.album.AlbumsActivity.ImageAdapter(this);
+        imgAdapter = new ImageAdapter(this);
         mygallery = (MyGallery) findViewById(R.id.mygallery);
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
         image_id = intent.getStringExtra("image_id");
 
-        imgAdapter = new com.evmevia.app.cameravideo.album.AlbumsActivity.ImageAdapter(this);
+        imgAdapter = new ImageAdapter(this);
         mygallery.setAdapter(imgAdapter);
         // Applied while the list is still empty; the callback in refreshAlbumList selects again by
         // image id once data arrives.
