@@ -390,7 +390,7 @@ public class AlbumsGridActivity extends BaseActivity implements AbsListView.OnSc
 
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Closes the grid before starting the viewer. The viewer receives both the index and
 			// the image id.
 			finish();
