@@ -138,19 +138,19 @@ public class PicEditActivity extends BaseActivity {
 			// Menu IDs 1-5 come from the main menu fragment and differ from the ID_FRAGMENT_*
 			// pager positions.
 			switch (menu_id) {
-				case 1:
+				case PicEditFragmentMainMenu.CMD_ID_FILTER:
 					onMenuFilterClicked();
 					break;
-				case 2:
+				case PicEditFragmentMainMenu.CMD_ID_ROTATE:
 					onMenuRotateClicked();
 					break;
-				case 3:
+				case PicEditFragmentMainMenu.CMD_ID_CROP:
 					onMenuCropClicked();
 					break;
-				case 4:
+				case PicEditFragmentMainMenu.CMD_ID_BRIGHTNESS:
 					onMenuBrightnessClicked();
 					break;
-				case 5:
+				case PicEditFragmentMainMenu.CMD_ID_TEXT:
 					onMenuTextClicked();
 					break;
 				default:
@@ -171,19 +171,19 @@ public class PicEditActivity extends BaseActivity {
 			// obj is a Boolean for IDs 2 and 3 and an Integer for ID 4. A null or differently
 			// typed obj throws on the cast or on unboxing.
 			switch (menu_id) {
-				case 0 : 
+				case PicEditFragmentFilter.CMD_ID_OK : 
 					onFilterOkClicked();  
 					break;
-				case 1 : 
+				case PicEditFragmentFilter.CMD_ID_CANCEL : 
 					onFilterCancelClicked();  
 					break;
-				case 2 : 
+				case PicEditFragmentFilter.CMD_ID_SET_BLUR : 
 					onFilterBlurClicked((Boolean)obj);  
 					break;
-				case 3 : 
+				case PicEditFragmentFilter.CMD_ID_SET_VIGNETTE : 
 					onFilterVignetteClicked((Boolean)obj);  
 					break;
-				case 4 :
+				case PicEditFragmentFilter.CMD_ID_SET_OTHER :
 					onFilterOtherClicked((Integer)obj);
 					break;
 				default:
@@ -205,22 +205,22 @@ public class PicEditActivity extends BaseActivity {
 			// IDs are not in action order: 2 is left and 3 is right, 4 is a vertical flip and 5 is
 			// a horizontal flip.
 			switch (menu_id) {
-				case 0 : 
+				case PicEditFragmentRotate.CMD_ID_OK : 
 					onRotateOkClicked();  
 					break;
-				case 1 : 
+				case PicEditFragmentRotate.CMD_ID_CANCEL : 
 					onRotateCancelClicked();  
 					break;
-				case 3 : 
+				case PicEditFragmentRotate.CMD_ID_ROTATE_R : 
 					onRotateRClicked(); 
 					break;
-				case 2 : 
+				case PicEditFragmentRotate.CMD_ID_ROTATE_L : 
 					onRotateLClicked(); 
 					break;
-				case 5 : 
+				case PicEditFragmentRotate.CMD_ID_FLIPPED_H : 
 					onFlippedHClicked(); 
 					break;
-				case 4 : 
+				case PicEditFragmentRotate.CMD_ID_FLIPPED_V : 
 					onFlippedVClicked(); 
 					break;
 
@@ -240,15 +240,15 @@ public class PicEditActivity extends BaseActivity {
 		@Override
 		public void onItemClicked(int menu_id, Object obj) {
 			switch (menu_id) {
-			case 1:
+			case PicEditFragmentCrop.CMD_ID_CANCEL:
 				onCropCancelClicked();
 				break;
-			case 2:
+			case PicEditFragmentCrop.CMD_ID_SET_RATIO:
 				// obj must be a Float ratio here, or the cast throws.
 				Float crop_ratio = (Float) obj;
 				onCropChangeRatioClicked(crop_ratio);
 				break;
-			case 0:
+			case PicEditFragmentCrop.CMD_ID_OK:
 				onCropOkClicked(); 
 				break;
 			default:
@@ -267,13 +267,13 @@ public class PicEditActivity extends BaseActivity {
 		@Override
 		public void onItemClicked(int menu_id, Object obj) {
 			switch (menu_id) {
-			case 1:
+			case PicEditFragmentBrightness.CMD_ID_CANCEL:
 				onBrightnessCancelClicked();
 				break;
-			case 0:
+			case PicEditFragmentBrightness.CMD_ID_OK:
 				onBrightnessOkClicked();
 				break;
-			case 2:
+			case PicEditFragmentBrightness.CMD_ID_SET_BRIGHTNESS:
 				// obj is a percentage where 100 means unchanged brightness.
 				Integer brightness_pct = (Integer) obj;
 				onBrightnessSetClicked(brightness_pct);
@@ -294,10 +294,10 @@ public class PicEditActivity extends BaseActivity {
 		@Override
 		public void onItemClicked(int menu_id, Object obj) {
 			switch (menu_id) {
-				case 1:
+				case PicEditFragmentTextInput.CMD_ID_CANCEL:
 					onTextInputCancelClicked();  
 					break;
-				case 0 : 
+				case PicEditFragmentTextInput.CMD_ID_OK : 
 					String text = (String)obj; 
 					onTextInputOkClicked(text);  
 					break;
@@ -317,16 +317,16 @@ public class PicEditActivity extends BaseActivity {
 		@Override
 		public void onItemClicked(int menu_id, Object obj) {
 			switch (menu_id) {
-				case 1:
+				case PicEditFragmentTextSettings.CMD_ID_CANCEL:
 					onTextSetCancelClicked();  
 					break;
-				case 2: 
+				case PicEditFragmentTextSettings.CMD_ID_SHOW_COLOR_PAD: 
 					onTextSetColorClicked();  
 					break;
-				case 0:
+				case PicEditFragmentTextSettings.CMD_ID_OK:
 					onTextSetOkClicked();
 					break;
-				case 3:
+				case PicEditFragmentTextSettings.CMD_ID_SET_FONT:
 					// obj must be a FontManager.FontData. A null value reaches
 					// onTextSetFontClicked, which ignores it.
 					FontManager.FontData fd = (FontManager.FontData)obj;
