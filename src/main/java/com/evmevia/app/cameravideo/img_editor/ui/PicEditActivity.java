@@ -685,15 +685,15 @@ public class PicEditActivity extends BaseActivity {
 			selectedFiltersParams[ii] = 0.0f;
 		
 		// 默认亮度参数		
-		selectedFiltersParams[0] = FilterDefine.BrightnessParamDef_Brightness;		
+		selectedFiltersParams[INDEX_BRIGHTNESS_PARAM_BRIGHTNESS] = FilterDefine.BrightnessParamDef_Brightness;		
 		// 默认磨皮参数
-		selectedFiltersParams[1] = FilterDefine.BeautyParamDef_Level;		
+		selectedFiltersParams[INDEX_BEAUTY_PARAM_LEVEL] = FilterDefine.BeautyParamDef_Level;		
 		// 默认模糊参数
-		selectedFiltersParams[2] = FilterDefine.BlurParamDef_blurRadius;
-		selectedFiltersParams[3] = FilterDefine.BlurParamDef_excludeCircleRadius;
-		selectedFiltersParams[4] = FilterDefine.BlurParamDef_excludeCirclePointX;
-		selectedFiltersParams[5] = FilterDefine.BlurParamDef_excludeCirclePointY;
-		selectedFiltersParams[6] = FilterDefine.BlurParamDef_excludeBlurSize;
+		selectedFiltersParams[INDEX_BLUR_PARAM_BLUR_RADIUS] = FilterDefine.BlurParamDef_blurRadius;
+		selectedFiltersParams[INDEX_BLUR_PARAM_EXCLUDE_CIRCLE_RADIUS] = FilterDefine.BlurParamDef_excludeCircleRadius;
+		selectedFiltersParams[INDEX_BLUR_PARAM_EXCLUDE_CIRCLE_POINT_X] = FilterDefine.BlurParamDef_excludeCirclePointX;
+		selectedFiltersParams[INDEX_BLUR_PARAM_EXCLUDE_CIRCLE_POINT_Y] = FilterDefine.BlurParamDef_excludeCirclePointY;
+		selectedFiltersParams[INDEX_BLUR_PARAM_EXCLUDE_BLUR_SIZE] = FilterDefine.BlurParamDef_excludeBlurSize;
 		
 		// 拷贝基础滤镜和参数到临时滤镜和参数列表中
 		copyFilters(testFilters, selectedFilters);
