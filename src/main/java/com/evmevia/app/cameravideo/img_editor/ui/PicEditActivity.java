@@ -125,7 +125,7 @@ public class PicEditActivity extends BaseActivity {
 	private static final int ROTATE_ACTION_FLIP_Y = 4;
 		
 	// 在主线程处理截图结果
-	private Handler tackPictureHandler = new Handler();
+	private Handler takePictureHandler = new Handler();
 	
 	/**
 	 * @Description 主菜单选中事件监听类
@@ -805,9 +805,9 @@ public class PicEditActivity extends BaseActivity {
 	    float scale = ((float)glView.getWidth())/imgBitmap.getWidth();
 	    glViewImageMatrix.postScale(scale, scale); // 先缩放
 	    
-	    float[] matrixBytes = new float[9];
-	    glViewImageMatrix.getValues(matrixBytes);
-	    Matrix3 cal = new Matrix3(matrixBytes);
+	    float[] matrixValues = new float[9];
+	    glViewImageMatrix.getValues(matrixValues);
+	    Matrix3 cal = new Matrix3(matrixValues);
 	    // The inverse maps glView coordinates to bitmap pixels. A crop edge at view x=500 lands at
 	    // bitmap x=1000 in the example above.
 	    Matrix3 glViewImageVaryInverseMatrix = cal.inverseMatrix(); // 求逆
@@ -835,12 +835,12 @@ public class PicEditActivity extends BaseActivity {
 		{
 			@Override
 			public void takePictureOK(final Bitmap bmp) {
-				tackPictureHandler.post(new Runnable() {
+				takePictureHandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						// Runs via the handler, so view and bitmap work happen on the main thread
-						// that created tackPictureHandler.
+						// that created takePictureHandler.
 						RectF crop_rect = cropPanel.getCropRect();
 						
 						// 因为裁剪时，裁剪的是根据glView大小进行裁剪的，实际的图像bitmap可能与裁剪是不相等的。
@@ -997,7 +997,7 @@ public class PicEditActivity extends BaseActivity {
 			@Override
 			public void takePictureOK(final Bitmap bmp) {
 
-				tackPictureHandler.post(new Runnable() {
+				takePictureHandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -1166,20 +1166,19 @@ public class PicEditActivity extends BaseActivity {
 		int count = 0;
 		String imagePath = null;
 		
-		String suffix = null;
+		String fileName = null;
 		while(true)
 		{
 			// Builds the base name, "E" and a zero-padded counter, then ".jpg". For example,
 			// IMG_01.png becomes IMG_01E000.jpg, then IMG_01E001.jpg. A name with no dot is kept
 			// whole, and counts past 999 get four digits.
-			suffix = StringUtils.substringBeforeLast(sourceImageName, ".");
-			suffix += "E";
-			suffix += String.format(Locale.getDefault(), "%03d", count++);
-			suffix += ".jpg";
-			imagePath = suffix;
+			fileName = StringUtils.substringBeforeLast(sourceImageName, ".");
+			fileName += "E";
+			fileName += String.format(Locale.getDefault(), "%03d", count++);
+			fileName += ".jpg";
 			
 			// 判断生成的路径下建名字是否存在
-			imagePath = FileUtil.getFullPath(sourceImageDir, imagePath);
+			imagePath = FileUtil.getFullPath(sourceImageDir, fileName);
 			File file = new File(imagePath);
 			// 如果文件不存在，可以跳出循环，这个生成的路径就是要保存的路径。
 			if(!file.exists())
@@ -1195,7 +1194,7 @@ public class PicEditActivity extends BaseActivity {
 		glView.takePicture(new ImageEditSurfaceView.TakePictureCallback() {
 			@Override
 			public void takePictureOK(final Bitmap bmp) {
-				tackPictureHandler.post(new Runnable() {
+				takePictureHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
