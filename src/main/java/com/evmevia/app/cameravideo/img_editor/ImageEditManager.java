@@ -39,7 +39,7 @@ public class ImageEditManager extends BaseManager {
 			MainApplication.showToast(R.string.msg_open_image_error);
 		} else {
 			Intent intent = new Intent(context, PicEditActivity.class);
-			intent.putExtra("pic_edit_input_path", imgPathIn);
+			intent.putExtra(PicEditActivity.IMG_PATH_IN, imgPathIn);
 			context.startActivity(intent);
 		}
 	}
