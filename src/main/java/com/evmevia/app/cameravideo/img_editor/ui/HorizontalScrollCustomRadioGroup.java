@@ -137,17 +137,17 @@ public class HorizontalScrollCustomRadioGroup extends FrameLayout implements Vie
         if (item_id == id) {
           // Scroll so the selected item is fully visible
           int hs_width = hsParent.getWidth();
-          int left_dist = view.getRight();
-          int right_dist = view.getLeft();
+          int item_right = view.getRight();
+          int item_left = view.getLeft();
 
           // Example: width 300, offset 0, item right edge 350 gives a scroll by 50 and an offset
           // of 50. Then an item whose left edge is 20 gives a scroll by -30 and an offset of 20.
-          if (scrollOffset + hs_width < left_dist) {
-            hsParent.smoothScrollBy(left_dist - (scrollOffset + hs_width), 0);
-            scrollOffset += left_dist - (scrollOffset + hs_width);
-          } else if (scrollOffset > right_dist) {
-            hsParent.smoothScrollBy(right_dist - scrollOffset, 0);
-            scrollOffset += right_dist - scrollOffset;
+          if (scrollOffset + hs_width < item_right) {
+            hsParent.smoothScrollBy(item_right - (scrollOffset + hs_width), 0);
+            scrollOffset += item_right - (scrollOffset + hs_width);
+          } else if (scrollOffset > item_left) {
+            hsParent.smoothScrollBy(item_left - scrollOffset, 0);
+            scrollOffset += item_left - scrollOffset;
           }
         }
       }
