@@ -59,13 +59,13 @@ public class PicEditFragmentTextSettings extends BaseFragment
             }
         });
 
-        List<FontManager.FontData> picTextFontIds = FontManager.getInstance().getAllFontData();
+        List<FontManager.FontData> fontDataList = FontManager.getInstance().getAllFontData();
         int font_count = 0;
-        for (FontManager.FontData picTextFontId : picTextFontIds) {
+        for (FontManager.FontData fontData : fontDataList) {
             int item_id = CMD_ID_FIRST_FONT + font_count;
             if (item_id > CMD_ID_LAST_FONT) break;
 
-            TextItemInfo itemInfo = new TextItemInfo(item_id, false, this, picTextFontId);
+            TextItemInfo itemInfo = new TextItemInfo(item_id, false, this, fontData);
             picTextFontSelector.addItem(this, itemInfo);
             font_count++;
         }
@@ -102,7 +102,7 @@ public class PicEditFragmentTextSettings extends BaseFragment
                             FontManager.getInstance()
                                     .downloadFont(
                                             info.fontData,
-                                            new FontDownloadListener(info.fontData, (PicEditBtnTextFont) v));
+                                            new FontDownloadListener(info.fontData, btn));
                         } else {
                             if (menuItemClickListener != null)
                                 menuItemClickListener.onItemClicked(
