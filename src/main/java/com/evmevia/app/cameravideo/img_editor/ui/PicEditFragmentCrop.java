@@ -7,6 +7,7 @@ import butterknife.InjectView;
 
 import com.evmevia.app.base.BaseFragment;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.cameravideo.img_editor.base.CropImageView;
 
 /**
  * 图片编辑 裁剪尺寸
@@ -66,7 +67,7 @@ public class PicEditFragmentCrop extends BaseFragment implements HorizontalScrol
             }
         }
         // An id not found in items is treated as free crop.
-        return -2;
+        return CropImageView.RATIO_CROP_RECT_FREE;
     }
 
     /**
@@ -78,14 +79,14 @@ public class PicEditFragmentCrop extends BaseFragment implements HorizontalScrol
                     CMD_ID_CROP_ORIGINAL,
                     R.string.pic_edit_crop_original,
                     R.drawable.pic_edit_crop_original,
-                    -1,
+                    CropImageView.RATIO_CROP_RECT_ORIGINAL,
                     false, this),
 
             new CropItemInfo(
                     CMD_ID_CROP_FREE,
                     R.string.pic_edit_crop_free,
                     R.drawable.pic_edit_crop_free,
-                    -2,
+                    CropImageView.RATIO_CROP_RECT_FREE,
                     true, this),
 
             new CropItemInfo(
