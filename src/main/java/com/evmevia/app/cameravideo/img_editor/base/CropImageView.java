@@ -152,7 +152,7 @@ public class CropImageView extends View {
 	private int status = STATUS_IDLE;
 	
 	/** 裁剪框比例，width / height */
-	private float ratio = -2;
+	private float ratio = RATIO_CROP_RECT_FREE;
 	
 	private boolean image_rect_is_inited = false;
 	
@@ -586,21 +586,21 @@ public class CropImageView extends View {
 	}
 	
 	/**
-	 * 偏移矩形，偏移值为 symbol_x、symbol_y 两个方向的量。<p>
+	 * 偏移矩形，偏移值为 offset_x、offset_y 两个方向的量。<p>
 	 */
-	private static final void translateRect(RectF rect, float symbol_x, float symbol_y) {
-		rect.left += symbol_x;
-		rect.right += symbol_x;
-		rect.top += symbol_y;
-		rect.bottom += symbol_y;
+	private static final void translateRect(RectF rect, float offset_x, float offset_y) {
+		rect.left += offset_x;
+		rect.right += offset_x;
+		rect.top += offset_y;
+		rect.bottom += offset_y;
 	}
 	
 	/**
 	 * 平移裁剪框，超出图片边沿时移回图片内。偏移量可正可负。
 	 */
-	private void translateCrop(float symbol_x, float symbol_y) {
+	private void translateCrop(float offset_x, float offset_y) {
 		// 偏移点击点至合适位置。
-		translateRect(rect_crop, symbol_x, symbol_y);
+		translateRect(rect_crop, offset_x, offset_y);
 		
 		// 移动点在图片边缘上、需要调整。
 		float off_x = rect_image.left - rect_crop.left;
@@ -834,7 +834,7 @@ public class CropImageView extends View {
 		
 		// Masking with 0xFF drops the pointer index, so multi-touch actions still match these
 		// cases.
-		switch (action & 0xFF) {
+		switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: {
 					int selected_button_id = this.selectedControllerButton(x, y);
 					if (selected_button_id > 0) {
