@@ -18,7 +18,7 @@ public abstract class BaseStickerView extends View {
     private static final int STATUS_DELETE = 2;
     private static final int STATUS_ROTATE = 3;
     
-    private int currentStatus = 0;
+    private int currentStatus = STATUS_IDLE;
     
     private float old_x, old_y;
 
@@ -29,7 +29,7 @@ public abstract class BaseStickerView extends View {
     private OnSelectedStickerListener selectedStickerListener = null;
     
     // 旋转角度
-    private int curAngle = 0;;
+    private int curAngle = 0;
     // 是否水平翻转
     private boolean hFlipped = false;
     // 是否垂直翻转
@@ -205,7 +205,7 @@ public abstract class BaseStickerView extends View {
     // 清空
     public void clear() {
     	currentItem = null;
-    	bank.clear();;
+    	bank.clear();
     	invalidate();
     }
     
