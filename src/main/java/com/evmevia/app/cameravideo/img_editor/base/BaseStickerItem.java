@@ -181,8 +181,8 @@ public abstract class BaseStickerItem {
 	   		}
 	   		float angle = (float)Math.toDegrees(Math.acos(cos2));		// 弧度值转换成角度值
 	   		// 向量叉乘结果，确定旋转方向
-	   		float calMatrix = old_w * new_h - new_w * old_h > 0 ? 1 : -1;
-	   		angle = angle * calMatrix;
+	   		float direction = old_w * new_h - new_w * old_h > 0 ? 1 : -1;
+	   		angle = angle * direction;
 	   		
 	   		// 赋值
 	   		this.rotateAngle += angle;
@@ -209,8 +209,7 @@ public abstract class BaseStickerItem {
 	}
 	
 	public RectF getStickerRect() {
-		RectF result = new RectF(dstRect);
-		return result;
+		return new RectF(dstRect);
 	}
 	
 	public void setDrawStickerFrame(boolean isDrawStickerFrame) {
