@@ -38,11 +38,11 @@ public class TextStickerItem extends BaseStickerItem{
         float baseLine = -textPaint.ascent();
         // Half sizes keep the current center fixed while the text or font changes size. For
         // example, a width of 301 gives 150 on each side.
-        int text_width = (int)(textPaint.measureText(textStr) + 0.5f)>>1;
-        int text_height = (int)(textPaint.descent() + baseLine + 0.5f)>>1;
+        int half_width = (int)(textPaint.measureText(textStr) + 0.5f)>>1;
+        int half_height = (int)(textPaint.descent() + baseLine + 0.5f)>>1;
         float center_x = dstRect.centerX();
         float center_y = dstRect.centerY();
-        dstRect.set(center_x - text_width, center_y - text_height, center_x + text_width, center_y + text_height);
+        dstRect.set(center_x - half_width, center_y - half_height, center_x + half_width, center_y + half_height);
         updateStickerBoxRect();
     }
 
