@@ -248,10 +248,10 @@ public class BlurView extends View {
                     float up_y = event.getY();
                     float offset_x = up_x - down_x;
                     float offset_y = up_y - down_y;
-                    float mBottomWidgetMinOffset = Utils.dip2px(getContext(), 20);
+                    float minSlipOffset = Utils.dip2px(getContext(), 20);
                     // A release within 20 dp of the press on both axes is a tap. Otherwise it is a
                     // swipe, handled only when enabled.
-                    if (Math.abs(offset_x) < mBottomWidgetMinOffset && Math.abs(offset_y) < mBottomWidgetMinOffset) {
+                    if (Math.abs(offset_x) < minSlipOffset && Math.abs(offset_y) < minSlipOffset) {
                         onClickEvent(up_x, up_y);
                     } else {
                         if (enabled) onSlipEvent(offset_x, offset_y);
