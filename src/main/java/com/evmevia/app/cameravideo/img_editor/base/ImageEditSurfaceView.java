@@ -11,6 +11,7 @@ import android.opengl.Matrix;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.utils.ImageUtils;
 import com.evmevia.app.utils.Utils;
 import com.evmevia.tfilter.filters.FilterGroup;
@@ -175,7 +176,7 @@ public class ImageEditSurfaceView extends AutoFitGLSurfaceView implements GLSurf
                     // recycled here.
                     mTakePictureCallback = null;
                 }else{
-                    File pictureFile = ImageUtils.getOutputMediaFile(1);
+                    File pictureFile = ImageUtils.getOutputMediaFile(CameraDefine.MEDIA_TYPE_IMAGE);
                     String file_path = pictureFile.getAbsolutePath();
                     ImageUtils.saveBitmap(bmp, file_path);
                     bmp.recycle();
