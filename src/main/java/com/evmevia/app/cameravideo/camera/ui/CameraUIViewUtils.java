@@ -2,6 +2,8 @@ package com.evmevia.app.cameravideo.camera.ui;
 
 import com.evmevia.app.GG;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.cameravideo.camera.composition_line.CompositionLineManager;
+import com.evmevia.app.defines.CameraDefine;
 
 /**
  * Static holder for the camera's cycling settings: current ratio, face level, flash status and
@@ -55,15 +57,15 @@ public class CameraUIViewUtils {
      * Order sets the cycle order. The getNext* methods step through these arrays and wrap to index
      * 0 past the end.
      */
-    private static CameraRatio[] ratios = {new CameraRatio(1, 1, R.drawable.camera_ratio_1_1, 11),
-            new CameraRatio(3, 4, R.drawable.camera_ratio_3_4, 34), new CameraRatio(9, 16, R.drawable.camera_ratio_9_16, 916),
-            new CameraRatio(16, 9, R.drawable.camera_ratio_film, 169)};
+    private static CameraRatio[] ratios = {new CameraRatio(1, 1, R.drawable.camera_ratio_1_1, CompositionLineManager.RATIO_1_1),
+            new CameraRatio(3, 4, R.drawable.camera_ratio_3_4, CompositionLineManager.RATIO_3_4), new CameraRatio(9, 16, R.drawable.camera_ratio_9_16, CompositionLineManager.RATIO_9_16),
+            new CameraRatio(16, 9, R.drawable.camera_ratio_film, CompositionLineManager.RATIO_16_9)};
     private static FaceLevel[] faceLevels = {new FaceLevel(0, R.drawable.camera_face_level_none),
             new FaceLevel(2, R.drawable.camera_face_level1),
             new FaceLevel(3, R.drawable.camera_face_level2)};
-    private static FlashStatus[] flashStatuses = {new FlashStatus(0, R.drawable.camera_photo_flash_off),
-            new FlashStatus(1, R.drawable.camera_photo_flash_auto),
-            new FlashStatus(2, R.drawable.camera_photo_flash_on)};
+    private static FlashStatus[] flashStatuses = {new FlashStatus(CameraDefine.CAMERA_FLASH_OFF, R.drawable.camera_photo_flash_off),
+            new FlashStatus(CameraDefine.CAMERA_FLASH_AUTO, R.drawable.camera_photo_flash_auto),
+            new FlashStatus(CameraDefine.CAMERA_FLASH_ON, R.drawable.camera_photo_flash_on)};
     /**
      * Countdown values are milliseconds: 3000 pairs with the 3s icon and 0 with the off icon.
      */
