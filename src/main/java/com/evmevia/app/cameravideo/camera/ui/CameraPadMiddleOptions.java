@@ -100,7 +100,7 @@ public class CameraPadMiddleOptions extends FrameLayout implements View.OnClickL
 				// (150 - 100) * 0.5 / 100 = 0.25.
 				if (menuItemClickListener != null) {
 					// maps progress 0..200 to brightness -0.5..0.5
-					menuItemClickListener.onItemClicked(209,
+					menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_BRIGHTNESS,
 							(float) (progress - 100) * 0.5f / 100f);
 				}
 			}
@@ -132,7 +132,7 @@ public class CameraPadMiddleOptions extends FrameLayout implements View.OnClickL
 			@Override
 			public void onItemClicked(int cmd_id, Object params) {
 				// 211: show or hide the brightness bar
-				if (cmd_id == 211) {
+				if (cmd_id == CameraCmdDefine.CMD_SHOW_BRIGHTNESS_BAR) {
 					// For 211, params must be a Boolean. A null would throw on unboxing.
 					boolean show = (Boolean) params;
 					if (show) {

@@ -204,19 +204,19 @@ public class CameraPadTopOptions extends FrameLayout {
 
 	private void onClickedSysOptions() {
 		if (menuItemClickListener != null) {
-			menuItemClickListener.onItemClicked(101, null);
+			menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SYS_OPTIONS, null);
 		}
 	}
 
 	private void onClickedVideoDurationOptions() {
 		if (menuItemClickListener != null) {
-			menuItemClickListener.onItemClicked(102, null);
+			menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_VIDEO_DURATION_OPTIONS, null);
 		}
 	}
 
 	private void onClickedCameraFlip() {
 		if (menuItemClickListener != null) {
-			menuItemClickListener.onItemClicked(103, null);
+			menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_CAMERA_FLIP, null);
 		}
 	}
 

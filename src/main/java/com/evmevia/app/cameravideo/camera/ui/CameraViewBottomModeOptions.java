@@ -88,7 +88,7 @@ public class CameraViewBottomModeOptions extends FrameLayout {
         vPlaceholderRight.setVisibility(GONE);
 
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(301, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SELECTED_PHOTO_MODE, null);
         }
     }
 
@@ -97,7 +97,7 @@ public class CameraViewBottomModeOptions extends FrameLayout {
         vPlaceholderRight.setVisibility(VISIBLE);
 
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(302, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SELECTED_VIDEO_MODE, null);
         }
     }
 

@@ -130,25 +130,25 @@ public class CameraViewBottomPhotoOptions extends FrameLayout {
 
     private void onClickedAlbum() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(303, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_ALBUM, null);
         }
     }
 
     private void onClickedCompositionLine() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(304, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_COMPOSITION_LINE, null);
         }
     }
 
     private void onClickedRandomFilter() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(306, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_RANDOM_PHOTO_FILTER, null);
         }
     }
 
     private void onClickedFilters() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(307, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_OPEN_PHOTO_FILTERS, null);
         }
     }
 
@@ -158,7 +158,7 @@ public class CameraViewBottomPhotoOptions extends FrameLayout {
      */
     private void onClickedTakePhoto() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(305, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_TAKE_PHOTO, null);
         }
     }
 }

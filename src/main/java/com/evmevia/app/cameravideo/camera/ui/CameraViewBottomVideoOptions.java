@@ -162,13 +162,13 @@ public class CameraViewBottomVideoOptions extends FrameLayout {
 
     private void onClickedAlbum() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(303, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_ALBUM, null);
         }
     }
 
     private void onClickedRandomFilter() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(308, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_RANDOM_VIDEO_FILTER, null);
         }
     }
 
@@ -243,31 +243,31 @@ public class CameraViewBottomVideoOptions extends FrameLayout {
         timer.schedule(timerTask, 0, 30);
         // The listener is notified without waiting for the animation.
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(310, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_VIDEO_SCREENSHOT, null);
         }
     }
 
     private void onClickedDiscardVideo() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(311, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_DISCARD_VIDEO, null);
         }
     }
 
     private void onClickedFilters() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(309, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_OPEN_VIDEO_FILTERS, null);
         }
     }
 
     private void onClickedSaveVideo() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(312, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SAVE_VIDEO, null);
         }
     }
 
     private void onClickedTakeVideo() {
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(313, null);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_TAKE_VIDEO, null);
         }
     }
 

@@ -101,8 +101,8 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
             // added.
             for (int i = 0; i < filters.data.size(); i++) {
 
-                int item_id = i + 1001;
-                if (item_id > 1300) {
+                int item_id = i + CameraCmdDefine.CMD_FIRST_FILTER;
+                if (item_id > CameraCmdDefine.CMD_LAST_FILTER) {
                     break;
                 }
 
@@ -143,12 +143,12 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
     public void setSelectedFilter(final int filterId)
     {
         // The offset must match the 1001 base used when filters are added.
-        hlFilters.setSelectedItem(1001+filterId);
+        hlFilters.setSelectedItem(CameraCmdDefine.CMD_FIRST_FILTER+filterId);
     }
     public void setSelectedLine(final int lineId)
     {
         // The offset must match the 1301 base used in onRatioChanged.
-        hlCompositionLine.setSelectedItem(1301+lineId);
+        hlCompositionLine.setSelectedItem(CameraCmdDefine.CMD_FIRST_COMPOSITION_LINE+lineId);
     }
     /**
      * Returns an empty string when no filter config is loaded.
@@ -179,8 +179,8 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
             for (int i = 0; i < lineInfo.size(); i++) {
                 // Composition items use ids 1301..1400, so at most 100 lines are shown. Index 0
                 // gets 1301.
-                int item_id = i + 1301;
-                if (item_id > 1400) {
+                int item_id = i + CameraCmdDefine.CMD_FIRST_COMPOSITION_LINE;
+                if (item_id > CameraCmdDefine.CMD_LAST_COMPOSITION_LINE) {
                     break;
                 }
                 // The view is passed as both click and long-click listener, so taps reach onClick
@@ -241,19 +241,19 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         }
         // Ids 1001..1300 are filter items. A tap reports code 201 with the filter id stored on the
         // button.
-        if (1001 <= id && id <= 1300 && menuItemClickListener != null && view instanceof PicEditBtnFilter) {
+        if (CameraCmdDefine.CMD_FIRST_FILTER <= id && id <= CameraCmdDefine.CMD_LAST_FILTER && menuItemClickListener != null && view instanceof PicEditBtnFilter) {
             PicEditBtnFilter btn = (PicEditBtnFilter) view;
             PicEditFragmentFilter.FilterItemInfo info = (PicEditFragmentFilter.FilterItemInfo) btn.getExData();
             if (info != null) {
-                menuItemClickListener.onItemClicked(201, info.filter_id);
+                menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_FILTER, info.filter_id);
             }
         }
         // Ids 1301..1400 are composition-line items. A tap reports code 219 with the line info.
-        if (1301 <= id && id <= 1400 && menuItemClickListener != null && view instanceof PicEditBtnFilter) {
+        if (CameraCmdDefine.CMD_FIRST_COMPOSITION_LINE <= id && id <= CameraCmdDefine.CMD_LAST_COMPOSITION_LINE && menuItemClickListener != null && view instanceof PicEditBtnFilter) {
             PicEditBtnFilter btn = (PicEditBtnFilter) view;
             CompositionLineItemInfo info = (CompositionLineItemInfo) btn.getExData();
             if (info != null) {
-                menuItemClickListener.onItemClicked(219, info.info);
+                menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_CHANGE_COMPOSITION_LINE, info.info);
             }
         }
     }
@@ -264,11 +264,11 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         int id = v.getId();
         // Only composition-line items react to long press, which reports code 220. It returns true
         // only when handled, so other long presses are not consumed.
-        if (1301 <= id && id <= 1400 && menuItemClickListener != null && v instanceof PicEditBtnFilter) {
+        if (CameraCmdDefine.CMD_FIRST_COMPOSITION_LINE <= id && id <= CameraCmdDefine.CMD_LAST_COMPOSITION_LINE && menuItemClickListener != null && v instanceof PicEditBtnFilter) {
             PicEditBtnFilter btn = (PicEditBtnFilter) v;
             CompositionLineItemInfo info = (CompositionLineItemInfo) btn.getExData();
             if (info != null) {
-                menuItemClickListener.onItemClicked(220, info.info);
+                menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SHOW_COMPOSITION_LINE_TIPS, info.info);
                 return true;
             }
         }
@@ -280,7 +280,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         final CameraUIViewUtils.CameraRatio cameraRatio = CameraUIViewUtils.getNextCameraRatio();
         imgBtnCameraRatio.setImageResource(cameraRatio.btnResId);
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(202, cameraRatio.ratio);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_CAMERA_RATIO, cameraRatio.ratio);
         }
     }
 
@@ -292,7 +292,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         imgBtnBlur.setSelected(selected);
 
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(203, selected);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_BLUR, selected);
         }
     }
 
@@ -303,7 +303,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         final boolean selected = !imgBtnVignetting.isSelected();
         imgBtnVignetting.setSelected(selected);
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(205, selected);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_VIGNETTING, selected);
         }
     }
 
@@ -313,7 +313,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         final CameraUIViewUtils.FaceLevel faceLevel = CameraUIViewUtils.getNextFaceLevel();
         imgBtnFaceLevel.setImageResource(faceLevel.btnResId);
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(206, faceLevel.level);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_FACE_LEVEL, faceLevel.level);
         }
     }
 
@@ -323,7 +323,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         final CameraUIViewUtils.FlashStatus flashStatus = CameraUIViewUtils.getNextFlashStatus();
         imgBtnFlash.setImageResource(flashStatus.btnResId);
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(207, flashStatus.status);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_FLASH, flashStatus.status);
         }
     }
 
@@ -333,7 +333,7 @@ public class CameraViewMiddleExOptions extends AnimatedFrameLayout implements Vi
         final CameraUIViewUtils.CountdownSet countdownSet = CameraUIViewUtils.getNextCountdownSet();
         imgBtnCountdown.setImageResource(countdownSet.btnResId);
         if (menuItemClickListener != null) {
-            menuItemClickListener.onItemClicked(208, countdownSet.countdown);
+            menuItemClickListener.onItemClicked(CameraCmdDefine.CMD_SET_COUNTDOWN, countdownSet.countdown);
         }
     }
 
