@@ -29,8 +29,8 @@ public class CameraViewBottomModeOptions extends FrameLayout {
     /**
      * GONE removes the radio group from layout, not just from sight.
      */
-    public void showAllButton(boolean test) {
-        radioGroup.setVisibility(test ? VISIBLE : GONE);
+    public void showAllButton(boolean show) {
+        radioGroup.setVisibility(show ? VISIBLE : GONE);
     }
 
     public CameraViewBottomModeOptions(Context context, AttributeSet attrs, int defStyle) {
