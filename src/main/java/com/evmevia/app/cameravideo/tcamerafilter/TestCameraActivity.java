@@ -73,10 +73,10 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
     }
 
     @Override
-    protected void onBroadCast(Context context, Intent itn) {
+    protected void onBroadCast(Context context, Intent intent) {
         // This action is registered in initData. A camera configuration error moves on to the next
         // aspect ratio, the same as pressing the ratio button.
-        if (itn.getAction().equals("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT")) {
+        if (intent.getAction().equals("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT")) {
             changePictureSize();
         }
     }
@@ -84,7 +84,7 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
     @Override
     public void initView() {
         filters = new ArrayList<>();
-        // Starts in the 3:4 state, which is the state changePictureSize returns to when n wraps to
+        // Starts in the 3:4 state, which is the state changePictureSize returns to when ratioIndex wraps to
         // 0.
         mCameraSurfaceView.setAspectRatio(3, 4);
         btnChangeCapture.setText("3:4");
@@ -148,23 +148,23 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
     private void changePictureSize() {
         // Each call replaces the filter list rather than adding to it.
         filters = new ArrayList<>();
-        // n steps 0→1→2→3 and the fourth call resets it to 0. Successive presses therefore give
+        // ratioIndex steps 0→1→2→3 and the fourth call resets it to 0. Successive presses therefore give
         // 1:1, 9:16, 16:9 and then 3:4 again.
-        n++;
-        if (n == 1) {
+        ratioIndex++;
+        if (ratioIndex == 1) {
             filters.add(FilterDefine.FilterType_Blur);
             filters.add(11);
             mCameraSurfaceView.setAspectRatio(1, 1);
             btnChangeCapture.setText("1:1");
-        } else if (n == 2) {
+        } else if (ratioIndex == 2) {
             filters.add(11);
             mCameraSurfaceView.setAspectRatio(9, 16);
             btnChangeCapture.setText("9:16");
-        } else if (n == 3) {
+        } else if (ratioIndex == 3) {
             mCameraSurfaceView.setAspectRatio(16, 9);
             btnChangeCapture.setText("16:9");
         } else {
-            n = 0;
+            ratioIndex = 0;
             btnChangeCapture.setText("3:4");
             mCameraSurfaceView.setAspectRatio(3, 4);
         }
@@ -204,7 +204,7 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
         }
     }
 
-    int n = 0;
+    int ratioIndex = 0;
 
     @Override
     public void handleMessage(final Message msg) {
