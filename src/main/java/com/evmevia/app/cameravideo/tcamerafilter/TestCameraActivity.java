@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.evmevia.app.GG;
 import com.evmevia.app.base.BaseActivity;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.defines.FilterDefine;
 import com.evmevia.app.interfaces.OnPictureSavedListener;
 import com.evmevia.app.utils.ImageUtils;
@@ -76,7 +77,7 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
     protected void onBroadCast(Context context, Intent intent) {
         // This action is registered in initData. A camera configuration error moves on to the next
         // aspect ratio, the same as pressing the ratio button.
-        if (intent.getAction().equals("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT")) {
+        if (intent.getAction().equals(CameraDefine.BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT)) {
             changePictureSize();
         }
     }
@@ -104,7 +105,7 @@ public class TestCameraActivity extends BaseActivity implements CommonHandlerLis
 
     @Override
     public void initData() {
-        addIntentFilterAction("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT");
+        addIntentFilterAction(CameraDefine.BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.evmevia.app.GG;
 import com.evmevia.app.base.BaseActivity;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.defines.FilterDefine;
 import com.evmevia.app.interfaces.OnPictureFilteredListener;
 import com.evmevia.app.interfaces.OnPictureSavedListener;
@@ -90,7 +91,7 @@ public class TestNewCameraActivity extends BaseActivity implements CommonHandler
     protected void onBroadCast(Context context, Intent intent) {
         // A camera config error for the current ratio moves on to the next ratio, the same as
         // tapping the ratio button.
-        if (intent.getAction().equals("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT")) {
+        if (intent.getAction().equals(CameraDefine.BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT)) {
             changePictureSize();
         }
     }
@@ -141,7 +142,7 @@ public class TestNewCameraActivity extends BaseActivity implements CommonHandler
 
     @Override
     public void initData() {
-        addIntentFilterAction("BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT");
+        addIntentFilterAction(CameraDefine.BROAD_CAST_CAMERA_CONFIG_ERROR_FOR_NEXT);
     }
 
     @Override
@@ -239,7 +240,7 @@ public class TestNewCameraActivity extends BaseActivity implements CommonHandler
 
                 // A null file means the media file could not be created, and the capture is
                 // abandoned.
-                File pictureFile = ImageUtils.getOutputMediaFile(1);
+                File pictureFile = ImageUtils.getOutputMediaFile(CameraDefine.MEDIA_TYPE_IMAGE);
                 if (pictureFile == null) {
                     Log.d("ASDF", "Error creating media file, check storage permissions");
                     return;
