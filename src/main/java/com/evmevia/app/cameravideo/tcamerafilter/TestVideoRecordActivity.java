@@ -138,8 +138,8 @@ public class TestVideoRecordActivity extends BaseActivity {
             case R.id.change_camera_or_video:
                 // The global mode flag is flipped before the label is chosen, so the label shows
                 // the new mode.
-                GG.cameraCtrl.isCameraVideo = GG.cameraCtrl.isCameraVideo == true ? false : true;
-                int hintId = GG.cameraCtrl.isCameraVideo == true ? R.string.current_camera_video : R.string.current_camera_picture;
+                GG.cameraCtrl.isCameraVideo = !GG.cameraCtrl.isCameraVideo;
+                int hintId = GG.cameraCtrl.isCameraVideo ? R.string.current_camera_video : R.string.current_camera_picture;
                 changeCameraOrVideo.setText(getString(hintId));
                 try {
                     avRecorder.setCameraState();
