@@ -117,8 +117,7 @@ public class FilterConfigManager {
 	public FilterVo getFilterByIndex(int index){
 			// index must be in 0..size-1, the same range isLookupFilter accepts. Otherwise
 			// List.get throws.
-			FilterVo filterVo = filters.data.get(index);
-			return filterVo;
+			return filters.data.get(index);
 	}
 	
 	/**
