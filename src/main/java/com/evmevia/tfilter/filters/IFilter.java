@@ -10,7 +10,7 @@ public interface IFilter {
 
     void setFrameBuffer(int frameBuffer);
 
-    void setTextureSize(int textureSize, int bufferSize);
+    void setTextureSize(int width, int height);
 
     void setSurfaceSize(int width, int height);
 
@@ -27,8 +27,8 @@ public interface IFilter {
     /**
      * 绘制
      */
-    void onDraw(float[] mvpMatrix, FloatBuffer vertexBuffer, int coordsPerVertex,
-                int vertexCount, int coordsPerVertexStride, int vertexStride,
+    void onDraw(float[] mvpMatrix, FloatBuffer vertexBuffer, int firstVertex,
+                int vertexCount, int coordsPerVertex, int vertexStride,
                 float[] texMatrix, FloatBuffer texBuffer, int textureId, int texStride);
 
     /**

@@ -9,6 +9,6 @@ public interface IFilterGaussianSelectiveBlur {
     /**
      * All four blur values are set together in one call rather than one by one.
      */
-    void  setGaussianSelectiveBlur(float newBlurSize, float excludeCircleRadius, PointF excludeCirclePoint, float excludeBlurSize);
+    void  setGaussianSelectiveBlur(float blurRadius, float excludeCircleRadius, PointF excludeCirclePoint, float excludeBlurSize);
     void setGaussianSelectiveDefaut();
 }

@@ -14,5 +14,5 @@ public interface IFilterVignette {
     void setVignetteColor(float[] vignetteColor);
     void setVignetteStart(float vignetteStart);
     void setVignetteEnd(float vignetteEnd);
-    void setVignetteDefaut();;
+    void setVignetteDefaut();
 }
