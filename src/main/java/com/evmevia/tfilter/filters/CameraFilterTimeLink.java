@@ -19,16 +19,16 @@ public class CameraFilterTimeLink extends FilterGroup implements IFilterBrightne
     private ImageFilterBrightness brightnessFilter;
     private ImageFilterBeautifyFaceWu beautifyFaceWu;
     private ImageFilterGaussianSelectiveBlur gaussianSelectiveBlur;
-    protected boolean mHasVignetter, mHasGaussianBur, mHasBeauty, mHasLookup, mBrightness;
+    protected boolean mHasVignette, mHasGaussianBlur, mHasBeauty, mHasLookup, mHasBrightness;
 
 
-    public CameraFilterTimeLink(Context context, @DrawableRes int lookupResId, boolean hasVignetter, boolean hasGaussianBur, boolean hasBeauty, boolean brightness) {
-        mHasVignetter = hasVignetter;
-        mHasGaussianBur = hasGaussianBur;
+    public CameraFilterTimeLink(Context context, @DrawableRes int lookupResId, boolean hasVignette, boolean hasGaussianBlur, boolean hasBeauty, boolean hasBrightness) {
+        mHasVignette = hasVignette;
+        mHasGaussianBlur = hasGaussianBlur;
         mHasBeauty = hasBeauty;
         // A negative resource id means no lookup stage; 0 and above count as present.
         mHasLookup = lookupResId >= 0;
-        mBrightness = brightness;
+        mHasBrightness = hasBrightness;
         init(context, lookupResId);
     }
 
@@ -56,12 +56,12 @@ public class CameraFilterTimeLink extends FilterGroup implements IFilterBrightne
             addFilter(timeLinkImageFilter);
         }
 
-        if (mBrightness) {
+        if (mHasBrightness) {
             brightnessFilter = new ImageFilterBrightness(context);
             addFilter(brightnessFilter);
         }
 
-        if (mHasVignetter) {
+        if (mHasVignette) {
             vignettefilter = new ImageFilterVignette(context);
             addFilter(vignettefilter);
         }
@@ -72,15 +72,15 @@ public class CameraFilterTimeLink extends FilterGroup implements IFilterBrightne
             addFilter(beautifyFaceWu);
         }
         //模糊滤镜
-        if (mHasGaussianBur) {
+        if (mHasGaussianBlur) {
             gaussianSelectiveBlur = new ImageFilterGaussianSelectiveBlur(context);
             addFilter(gaussianSelectiveBlur);
         }
     }
 
     @Override
-    public void setFrameBuffer(int FrameBufferId) {
-        super.setFrameBuffer(FrameBufferId);
+    public void setFrameBuffer(int frameBufferId) {
+        super.setFrameBuffer(frameBufferId);
     }
 
     /**

@@ -13,8 +13,8 @@ public class ImageFilterTimeLink extends CameraFilterTimeLink {
     }
 
     public ImageFilterTimeLink(Context applicationContext, @DrawableRes int lookup,
-                               boolean useVignette, boolean useBlur, boolean useBeauty, boolean isHighBrightness) {
-        super(applicationContext, lookup, useVignette, useBlur, useBeauty, isHighBrightness);
+                               boolean useVignette, boolean useBlur, boolean useBeauty, boolean useBrightness) {
+        super(applicationContext, lookup, useVignette, useBlur, useBeauty, useBrightness);
     }
 
     /**
