@@ -46,18 +46,18 @@ public class FilterManager {
      * otherwise.
      */
     @NonNull
-    private static IFilter getCameraFilterTimeLink(Context applicationContext, boolean mHasVignetter, boolean mHasGaussianBur, boolean mHasBeauty, boolean mHasLookup, boolean mBrightness, FilterVo filterVo, int rid) {
-        CameraFilterTimeLink cameraFilterTimeLink = new CameraFilterTimeLink(applicationContext, rid, mHasVignetter, mHasGaussianBur, mHasBeauty, mBrightness);
-        if (mHasLookup) {
+    private static IFilter getCameraFilterTimeLink(Context applicationContext, boolean hasVignette, boolean hasGaussianBlur, boolean hasBeauty, boolean hasLookup, boolean hasBrightness, FilterVo filterVo, int rid) {
+        CameraFilterTimeLink cameraFilterTimeLink = new CameraFilterTimeLink(applicationContext, rid, hasVignette, hasGaussianBlur, hasBeauty, hasBrightness);
+        if (hasLookup) {
             cameraFilterTimeLink.setFilterParams(filterVo.getIntensity(), filterVo.getExposure(), filterVo.getSaturation(), filterVo.getContrast());
         }
         return cameraFilterTimeLink;
     }
 
     @NonNull
-    private static IFilter getImageFilterTimeLink(Context applicationContext, boolean mHasVignetter, boolean mHasGaussianBur, boolean mHasBeauty, boolean mHasLookup, boolean mBrightness, FilterVo filterVo, int rid) {
-        ImageFilterTimeLink imageFilterTimeLink = new ImageFilterTimeLink(applicationContext, rid, mHasVignetter, mHasGaussianBur, mHasBeauty, mBrightness);
-        if (mHasLookup) {
+    private static IFilter getImageFilterTimeLink(Context applicationContext, boolean hasVignette, boolean hasGaussianBlur, boolean hasBeauty, boolean hasLookup, boolean hasBrightness, FilterVo filterVo, int rid) {
+        ImageFilterTimeLink imageFilterTimeLink = new ImageFilterTimeLink(applicationContext, rid, hasVignette, hasGaussianBlur, hasBeauty, hasBrightness);
+        if (hasLookup) {
             imageFilterTimeLink.setFilterParams(filterVo.getIntensity(), filterVo.getExposure(), filterVo.getSaturation(), filterVo.getContrast());
         }
         return imageFilterTimeLink;
@@ -78,33 +78,32 @@ public class FilterManager {
                 return new CameraFilter(applicationContext);
         }
 
-        int filterIndex = filterTypes.get(0);
         // Only the presence of each type matters, so duplicates in the list change nothing.
-        boolean mSingleSelect = filterTypes.size() == 1;
+        boolean singleSelect = filterTypes.size() == 1;
 
-        boolean mHasGaussianBur = filterTypes.contains(FilterDefine.FilterType_Blur);
-        boolean mHasVignetter = filterTypes.contains(FilterDefine.FilterType_Vignette);
-        boolean mHasBeauty = filterTypes.contains(FilterDefine.FilterType_Beauty);
-        boolean mBrightness = filterTypes.contains(FilterDefine.FilterType_Brightness);
-        boolean mHasLookup = false;
+        boolean hasGaussianBlur = filterTypes.contains(FilterDefine.FilterType_Blur);
+        boolean hasVignette = filterTypes.contains(FilterDefine.FilterType_Vignette);
+        boolean hasBeauty = filterTypes.contains(FilterDefine.FilterType_Beauty);
+        boolean hasBrightness = filterTypes.contains(FilterDefine.FilterType_Brightness);
+        boolean hasLookup = false;
 
         // The first lookup type in list order wins and later ones are ignored. This holds the type
         // id itself, not its position, and -1 means none.
-        int mFilterPos = -1;
+        int lookupType = -1;
         for (int i = 0; i < filterTypes.size(); i++) {
             if (FilterConfigManager.getInstance().isLookupFilter(filterTypes.get(i))) {
-                mFilterPos = filterTypes.get(i);
+                lookupType = filterTypes.get(i);
                 break;
             }
         }
 
         // A lookup id below zero would be treated as no lookup.
-        mHasLookup = mFilterPos >= 0;
+        hasLookup = lookupType >= 0;
         FilterVo filterVo = null;
         int rid = -1;
 
-        if (mHasLookup) {
-            filterVo = GG.filterConfigMgr.getFilterByIndex(mFilterPos);
+        if (hasLookup) {
+            filterVo = GG.filterConfigMgr.getFilterByIndex(lookupType);
             // The original filter needs no drawable, so rid stays -1 for it, also when it is
             // passed into the combined filter.
             if (!isOriginal(filterVo)) {
@@ -119,8 +118,8 @@ public class FilterManager {
 
         // Each branch overwrites tfilter. If one type matched several flags, beauty would win,
         // then brightness, blur, vignette and lookup.
-        if (mSingleSelect) {
-            if (mHasLookup) {
+        if (singleSelect) {
+            if (hasLookup) {
                 if (isOriginal(filterVo)) {
                     if (shaderType == ShaderType.TImage)
                         return new ImageFilter(applicationContext);
@@ -135,25 +134,25 @@ public class FilterManager {
                     ((IFilterTimeLinkFive) tfilter).setFilterParams(filterVo.getIntensity(), filterVo.getExposure(), filterVo.getSaturation(), filterVo.getContrast());
                 }
             }
-            if (mHasVignetter) {
+            if (hasVignette) {
                 if (shaderType == ShaderType.TImage)
                     tfilter = new ImageFilterVignette(applicationContext);
                 else
                     tfilter = new CameraFilterVignette(applicationContext);
             }
-            if (mHasGaussianBur) {
+            if (hasGaussianBlur) {
                 if (shaderType == ShaderType.TImage)
                     tfilter = new ImageFilterGaussianSelectiveBlur(applicationContext);
                 else
                     tfilter = new CameraFilterGaussianSelectiveBlur(applicationContext);
             }
-            if (mBrightness) {
+            if (hasBrightness) {
                 if (shaderType == ShaderType.TImage)
                     tfilter = new ImageFilterBrightness(applicationContext);
                 else
                     tfilter = new CameraFilterBrightness(applicationContext);
             }
-            if (mHasBeauty) {
+            if (hasBeauty) {
                 if (shaderType == ShaderType.TImage)
                     tfilter = new ImageFilterBeautifyFaceWu(applicationContext, 1f, 3f);
                 else
@@ -163,9 +162,9 @@ public class FilterManager {
             // Two or more types are drawn by one combined filter driven by flags, not by chaining
             // separate filters.
             if (shaderType == ShaderType.TImage)
-                tfilter = getImageFilterTimeLink(applicationContext, mHasVignetter, mHasGaussianBur, mHasBeauty, mHasLookup, mBrightness, filterVo, rid);
+                tfilter = getImageFilterTimeLink(applicationContext, hasVignette, hasGaussianBlur, hasBeauty, hasLookup, hasBrightness, filterVo, rid);
             else
-                tfilter = getCameraFilterTimeLink(applicationContext, mHasVignetter, mHasGaussianBur, mHasBeauty, mHasLookup, mBrightness, filterVo, rid);
+                tfilter = getCameraFilterTimeLink(applicationContext, hasVignette, hasGaussianBlur, hasBeauty, hasLookup, hasBrightness, filterVo, rid);
         }
         return tfilter;
     }
