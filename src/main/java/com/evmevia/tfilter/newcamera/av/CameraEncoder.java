@@ -64,7 +64,7 @@ public class CameraEncoder implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     public FilterParamOpration getFilterParamOpration() {
-        return mRenderer.getmFilterParamOpration();
+        return mRenderer.getFilterParamOpration();
     }
 
     // ---------------------------------- GL thread (renderer) ----------------------------------

@@ -102,13 +102,13 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    public FilterParamOpration getmFilterParamOpration() {
+    public FilterParamOpration getFilterParamOpration() {
         return mFilterParamOpration;
     }
 
-    public void setTextureSize(int mIncomingWidth,int mIncomingHeight){
-        this.mIncomingWidth = mIncomingWidth;
-        this.mIncomingHeight = mIncomingHeight;
+    public void setTextureSize(int incomingWidth,int incomingHeight){
+        this.mIncomingWidth = incomingWidth;
+        this.mIncomingHeight = incomingHeight;
         mFilterParamOpration.setTextureSize(this.mIncomingWidth,this.mIncomingHeight);
     }
 
@@ -181,15 +181,15 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
             mFilterParamOpration.setFilterParams(true);
         }
 
-        int mIncomingWidth  = mFilterParamOpration.getTextureWidth();
-        int mIncomingHeight = mFilterParamOpration.getTextureHeight();
-        int mSurfaceWidth   = mFilterParamOpration.getSurfaceWigth();
-        int mSurfaceHeight  = mFilterParamOpration.getSurfaceHeight();
+        int incomingWidth  = mFilterParamOpration.getTextureWidth();
+        int incomingHeight = mFilterParamOpration.getTextureHeight();
+        int surfaceWidth   = mFilterParamOpration.getSurfaceWigth();
+        int surfaceHeight  = mFilterParamOpration.getSurfaceHeight();
 
         // Sizes are pushed every frame so changes reach the current filter, including one just
         // swapped in.
-        mFullScreenCamera.getFilter().setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
-        mFullScreenCamera.getFilter().setTextureSize(mIncomingWidth, mIncomingHeight);
+        mFullScreenCamera.getFilter().setSurfaceSize(surfaceWidth, surfaceHeight);
+        mFullScreenCamera.getFilter().setTextureSize(incomingWidth, incomingHeight);
 
         if(mFullScreenCamera != null){
             mFilterParamOpration.setMvpScale(0);
@@ -266,26 +266,26 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
     private Bitmap getBitmap(float[] texMatrix) {
         FrameBufferObject frameBufferObject = new FrameBufferObject();
 
-        int mIncomingWidth  = mFilterParamOpration.getTextureWidth();
-        int mIncomingHeight = mFilterParamOpration.getTextureHeight();
-        int mSurfaceWidth   = mFilterParamOpration.getSurfaceWigth();
-        int mSurfaceHeight  = mFilterParamOpration.getSurfaceHeight();
+        int incomingWidth  = mFilterParamOpration.getTextureWidth();
+        int incomingHeight = mFilterParamOpration.getTextureHeight();
+        int surfaceWidth   = mFilterParamOpration.getSurfaceWigth();
+        int surfaceHeight  = mFilterParamOpration.getSurfaceHeight();
 
         // The offscreen target is the camera frame size, so the picture has the camera resolution,
         // not the surface size.
         int bufferTexID = GlUtil.createTexture(GLES20.GL_TEXTURE_2D,
                 GL10.GL_RGBA, null,
-                mIncomingWidth,
-                mIncomingHeight);
+                incomingWidth,
+                incomingHeight);
         frameBufferObject.bindTexture(bufferTexID);
 
-        setViewport(mSurfaceWidth, mSurfaceHeight);
+        setViewport(surfaceWidth, surfaceHeight);
 
         // One int per RGBA pixel: 1280x720 needs 921,600 ints.
-        IntBuffer buffer = IntBuffer.allocate(mIncomingWidth * mIncomingHeight);
+        IntBuffer buffer = IntBuffer.allocate(incomingWidth * incomingHeight);
         IFilter frameGroupFilter = mFullScreenCamera.getFilter();
-        frameGroupFilter.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
-        frameGroupFilter.setTextureSize(mIncomingWidth, mIncomingHeight);
+        frameGroupFilter.setSurfaceSize(surfaceWidth, surfaceHeight);
+        frameGroupFilter.setTextureSize(incomingWidth, incomingHeight);
 
         // Sends the filter output into the offscreen buffer; it is reset to 0 after the draw so
         // later frames reach the screen again.
@@ -297,20 +297,20 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
         mFilterParamOpration.setMvpScale(0);
 
         // setViewport leaves the viewport unchanged when the filter is a FilterGroup.
-        setViewport(mIncomingWidth, mIncomingHeight);
+        setViewport(incomingWidth, incomingHeight);
         mFullScreenCamera.drawFrame(mCameraTextureId, texMatrix);
         frameGroupFilter.setFrameBuffer(0);
 
         // glReadPixels returns rows bottom-up, so the save flip set above decides which way up the
         // bitmap comes out.
-        GLES20.glReadPixels(0, 0, mIncomingWidth, mIncomingHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+        GLES20.glReadPixels(0, 0, incomingWidth, incomingHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
 
-        Bitmap bmp = Bitmap.createBitmap(mIncomingWidth, mIncomingHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(incomingWidth, incomingHeight, Bitmap.Config.ARGB_8888);
         // RGBA bytes in memory match the ARGB_8888 layout that copyPixelsFromBuffer expects.
         bmp.copyPixelsFromBuffer(buffer);
 
         frameBufferObject.release();
-        setViewport(mSurfaceWidth, mSurfaceHeight);
+        setViewport(surfaceWidth, surfaceHeight);
 
         return bmp;
     }
