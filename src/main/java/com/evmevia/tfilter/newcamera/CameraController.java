@@ -3,6 +3,7 @@ package com.evmevia.tfilter.newcamera;
 import android.hardware.Camera;
 
 import com.evmevia.app.GG;
+import com.evmevia.app.defines.CameraDefine;
 
 import java.util.Set;
 
@@ -45,7 +46,7 @@ public class CameraController {
         // 保存有不支持的比例
         boolean enable = true;
         // A null or empty set means every ratio is allowed.
-        Set<String> stringSet = GG.sharedPreferenceMgr.getStringSet("CAMERA_ENABLE_KEY",null);
+        Set<String> stringSet = GG.sharedPreferenceMgr.getStringSet(CameraDefine.CAMERA_ENABLE_KEY,null);
 
         if(stringSet != null &&  stringSet.size() != 0){
             String ratio = "";
@@ -132,13 +133,13 @@ public class CameraController {
     public void setFlashMode(int flashMode){
         // 0 turns the light off, 2 means on, and 1 or any other value means auto.
         switch (flashMode){
-            case 0:
+            case CameraDefine.CAMERA_FLASH_OFF:
                 closeFlash();
                 break;
-            case 1:
+            case CameraDefine.CAMERA_FLASH_AUTO:
                 setFlashAutoTackPicture();
                 break;
-            case 2:
+            case CameraDefine.CAMERA_FLASH_ON:
                 setFlashOnTackPicture();
                 break;
             default:

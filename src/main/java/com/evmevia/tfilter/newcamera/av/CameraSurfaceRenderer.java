@@ -124,7 +124,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
      * 发送改变surface
      */
     private void sendChangeSurFaceViewBroadCast(){
-        UIHelper.sendBroadcast(GG.main_app, "broad_cast_camera_prepare");
+        UIHelper.sendBroadcast(GG.main_app, CameraDefine.BROAD_CAST_CAMERA_PREPARE);
         UIHelper.sendBroadcast(GG.main_app, CameraDefine.BROADCAST_ACTION_SURFACE_VIEW_CHANGE);
     }
 
@@ -242,7 +242,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                     mTakePictureCallback.takePictureOK(bmp);
                     mTakePictureCallback = null;
                 } else {
-                    File pictureFile = ImageUtils.getOutputMediaFile(1);
+                    File pictureFile = ImageUtils.getOutputMediaFile(CameraDefine.MEDIA_TYPE_IMAGE);
                     String file_path = pictureFile.getAbsolutePath();
                     ImageUtils.saveBitmap(bmp, file_path);
                     bmp.recycle();
