@@ -16,7 +16,7 @@ import java.util.List;
 public class CameraHelper {
     private static final String TAG = "CameraHelper";
 
-    public static float sCameraRatio = 3.0f / 4;
+    public static float sCameraRatio = CameraDefine.CAMERA_DEFAULT_RATE;
 
     static public void choosePreviewSize(Camera.Parameters parms, int width, int height) {
         Camera.Size ppsfv = null;
@@ -71,19 +71,19 @@ public class CameraHelper {
         parms.setPictureSize(pictureSize.width, pictureSize.height);
     }
 
-    public static Camera.Size getPictureSize(List<Camera.Size> list, float th) {
-        Camera.Size size = getPictureSize(list, th, 1536, false);
+    public static Camera.Size getPictureSize(List<Camera.Size> list, float ratio) {
+        Camera.Size size = getPictureSize(list, ratio, CameraDefine.CAMERA_RATE_PICTURE_WIDTH_1, false);
         if (size == null) {
-            size = getPictureSize(list, th, 1080, false);
+            size = getPictureSize(list, ratio, CameraDefine.CAMERA_RATE_PICTURE_WIDTH_2, false);
         }
         if (size == null) {
-            size = getPictureSize(list, th, 720, false);
+            size = getPictureSize(list, ratio, CameraDefine.CAMERA_RATE_PICTURE_WIDTH_3, false);
         }
         if (size == null) {
-            size = getPictureSize(list, th, 720, true);
+            size = getPictureSize(list, ratio, CameraDefine.CAMERA_RATE_PICTURE_WIDTH_3, true);
         }
 
-        if (CameraDefine.equalRate(16 / 9f, th)) {
+        if (CameraDefine.equalRate(CameraDefine.CAMERA_RATE_16_9, ratio)) {
             int temp = size.height;
             size.height = size.width;
             size.width = temp;
@@ -91,20 +91,20 @@ public class CameraHelper {
         return size;
     }
 
-    private static Camera.Size getPictureSize(List<Camera.Size> list, float th, int limit, boolean isDefault) {
+    private static Camera.Size getPictureSize(List<Camera.Size> list, float ratio, int limit, boolean isDefault) {
         Collections.sort(list, sizeComparator);
 
         int i = 0;
-        float tempTh = th;
-        if (CameraDefine.equalRate(16 / 9f, tempTh)) {
-            tempTh = 9f / 16f;
+        float tempRatio = ratio;
+        if (CameraDefine.equalRate(CameraDefine.CAMERA_RATE_16_9, tempRatio)) {
+            tempRatio = CameraDefine.CAMERA_RATE_9_16;
         }
         Camera.Size s = null;
         if (isDefault) {
             // 从最大尺寸开始查找比例相同的尺寸，找不到则返回null
             for (i = list.size() - 1; i >= 0; i--) {
                 Camera.Size s1 = list.get(i);
-                if (CameraDefine.equalRate(s1, tempTh)) {
+                if (CameraDefine.equalRate(s1, tempRatio)) {
                     s = s1;
                     break;
                 }
@@ -112,15 +112,15 @@ public class CameraHelper {
             return s;
         } else {
             for (Camera.Size s1 : list) {
-                if (CameraDefine.equalRate(tempTh, 1f)) {
-                    if (s1.height >= limit && CameraDefine.equalRate(s1, 3f / 4)) {
+                if (CameraDefine.equalRate(tempRatio, CameraDefine.CAMERA_RATE_1_1)) {
+                    if (s1.height >= limit && CameraDefine.equalRate(s1, CameraDefine.CAMERA_RATE_3_4)) {
                         s = GG.mCamera.new Size(s1.height, s1.height);
                         Log.i(TAG, "最终设置图片尺寸:w = " + s1.width + "h = " + s1.height);
                         Log.i(TAG, "最终设置图片尺寸_new:w = " + s.width + "h = " + s.height);
                         break;
                     }
                 } else {
-                    if (s1.height >= limit && CameraDefine.equalRate(s1, tempTh)) {
+                    if (s1.height >= limit && CameraDefine.equalRate(s1, tempRatio)) {
                         Log.i(TAG, "最终设置图片尺寸:w = " + s1.width + "h = " + s1.height);
                         s = s1;
                         break;
@@ -183,7 +183,7 @@ public class CameraHelper {
         }
 
         float rate = sCameraRatio;
-        if (CameraDefine.equalRate(16 / 9f, rate)) {
+        if (CameraDefine.equalRate(CameraDefine.CAMERA_RATE_16_9, rate)) {
             int temp = size.height;
             size.height = size.width;
             size.width = temp;
@@ -197,14 +197,14 @@ public class CameraHelper {
         Collections.sort(list, sizeComparator);
         int i = 0;
         float tempRate = rate;
-        if (CameraDefine.equalRate(16 / 9f, tempRate)) {
-            tempRate = 9f / 16;
+        if (CameraDefine.equalRate(CameraDefine.CAMERA_RATE_16_9, tempRate)) {
+            tempRate = CameraDefine.CAMERA_RATE_9_16;
         }
 
         Camera.Size s = null;
         for (Camera.Size s1 : list) {
-            if (CameraDefine.equalRate(tempRate, 1f)) {
-                if (s1.height >= th && CameraDefine.equalRate(s1, 3f / 4)) {
+            if (CameraDefine.equalRate(tempRate, CameraDefine.CAMERA_RATE_1_1)) {
+                if (s1.height >= th && CameraDefine.equalRate(s1, CameraDefine.CAMERA_RATE_3_4)) {
                     s = GG.mCamera.new Size(s1.height, s1.height);
                     Log.i(TAG, "最终设置预览尺寸:w = " + s1.width + "h = " + s1.height);
                     Log.i(TAG, "最终设置预览尺寸_new:w = " + s.width + "h = " + s.height);
@@ -220,7 +220,7 @@ public class CameraHelper {
             i++;
         }
         if (i >= list.size()) {
-            if (CameraDefine.equalRate(rate, 1f)) {
+            if (CameraDefine.equalRate(rate, CameraDefine.CAMERA_RATE_1_1)) {
                 i = 0;
                 for (Camera.Size s1 : list) {
                     if (s1.height >= th) {
@@ -256,13 +256,13 @@ public class CameraHelper {
 
     public static void setVideoCameraPictureSize(Camera.Parameters cp) {
         try {
-            if (CameraDefine.equalRate(sCameraRatio, 1f)) {
+            if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_1_1)) {
                 CameraHelper.choosePictureSize(cp, 1080, 1080);
-            } else if (CameraDefine.equalRate(sCameraRatio, 3f / 4)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_3_4)) {
                 CameraHelper.choosePictureSize(cp, 1280, 960);
-            } else if (CameraDefine.equalRate(sCameraRatio, 9f / 16)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_9_16)) {
                 CameraHelper.choosePictureSize(cp, 1920, 1080);
-            } else if (CameraDefine.equalRate(sCameraRatio, 16 / 9f)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_16_9)) {
                 CameraHelper.choosePictureSize(cp, 1080, 608);
             }
         } catch (Exception e) {
@@ -272,13 +272,13 @@ public class CameraHelper {
 
     public static void setVideoCameraPreviewSize(Camera.Parameters cp) {
         try {
-            if (CameraDefine.equalRate(sCameraRatio, 1f)) {
+            if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_1_1)) {
                 CameraHelper.choosePreviewSize(cp, 1080, 1080);
-            } else if (CameraDefine.equalRate(sCameraRatio, 3f / 4)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_3_4)) {
                 CameraHelper.choosePreviewSize(cp, 1280, 960);
-            } else if (CameraDefine.equalRate(sCameraRatio, 9f / 16)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_9_16)) {
                 CameraHelper.choosePreviewSize(cp, 1920, 1080);
-            } else if (CameraDefine.equalRate(sCameraRatio, 16 / 9f)) {
+            } else if (CameraDefine.equalRate(sCameraRatio, CameraDefine.CAMERA_RATE_16_9)) {
                 CameraHelper.choosePreviewSize(cp, 1080, 608);
             }
         } catch (Exception e) {
@@ -321,15 +321,15 @@ public class CameraHelper {
      * @param v     预览视图
      * @param left  屏幕的x
      * @param top   屏幕的y
-     * @param mCoef 对焦区域大小的系数
+     * @param coef 对焦区域大小的系数
      * @return
      */
-    public static Rect calculateTapArea(View v, float left, float top, float mCoef) {
+    public static Rect calculateTapArea(View v, float left, float top, float coef) {
         float x = top;
         float y = v.getHeight() - left;
 
         float focusAreaSize = 300;
-        int areaSize = Float.valueOf(focusAreaSize * mCoef).intValue();
+        int areaSize = Float.valueOf(focusAreaSize * coef).intValue();
         int centerX = (int) (x / v.getWidth() * 2000 - 1000);
         int centerY = (int) (y / v.getHeight() * 2000 - 1000);
         int l = clamp(centerX - areaSize / 2, -1000, 1000);
