@@ -7,27 +7,27 @@ import android.content.Context;
  */
 public class ImageFilterGaussianBlur extends FilterGroup {
 
-    private ImageFilterGaussianSingleBlur imageFilterGaussianSingleBlur1;
-    private ImageFilterGaussianSingleBlur imageFilterGaussianSingleBlur2;
+    private ImageFilterGaussianSingleBlur horizontalBlur;
+    private ImageFilterGaussianSingleBlur verticalBlur;
 
     /**
      * Two passes with the same blur strength that differ only in the boolean flag. They run in the
      * order they are added.
      */
     public ImageFilterGaussianBlur(Context applicationContext,float blur) {
-        imageFilterGaussianSingleBlur1=new ImageFilterGaussianSingleBlur(applicationContext,blur,false);
-        imageFilterGaussianSingleBlur2=new ImageFilterGaussianSingleBlur(applicationContext,blur,true);
+        horizontalBlur=new ImageFilterGaussianSingleBlur(applicationContext,blur,false);
+        verticalBlur=new ImageFilterGaussianSingleBlur(applicationContext,blur,true);
 
-        this.addFilter(imageFilterGaussianSingleBlur1);
-        this.addFilter(imageFilterGaussianSingleBlur2);
+        this.addFilter(horizontalBlur);
+        this.addFilter(verticalBlur);
     }
 
     /**
      * 设置模糊度
      */
     public void setBlurRadio(float blurRatio){
-        imageFilterGaussianSingleBlur1.setBlurRatio(blurRatio);
-        imageFilterGaussianSingleBlur2.setBlurRatio(blurRatio);
+        horizontalBlur.setBlurRatio(blurRatio);
+        verticalBlur.setBlurRatio(blurRatio);
     }
 
     /**
@@ -37,8 +37,8 @@ public class ImageFilterGaussianBlur extends FilterGroup {
     @Override
     public void releaseProgram() {
         super.releaseProgram();
-        imageFilterGaussianSingleBlur1=null;
-        imageFilterGaussianSingleBlur2=null;
+        horizontalBlur=null;
+        verticalBlur=null;
     }
 
 }
