@@ -310,13 +310,11 @@ public class FilterParamOpration implements IFilterBrightness, IFilterGaussianSe
             // scale as a sign so one scale call carries both.
             mFullFrameBlit.resetMVPMatrix();
             mFullFrameBlit.rotateMVPMatrix(zRotationAngle, 0, 0, 1);
-            boolean isXFilp = mXfilp;
-            boolean isYFlip = mYflip;
             float scalex = 1f, scaley = 1f;
-            if (isXFilp) {
+            if (mXfilp) {
                 scalex = -1f;
             }
-            if (isYFlip) {
+            if (mYflip) {
                 scaley = -1f;
             }
             mFullFrameBlit.scaleMVPMatrix(scalex * mMvpScaleX, scaley * mMvpScaleY);

@@ -21,10 +21,9 @@ public class ImageFilterBrightness extends CameraFilterBrightness {
     @Override
     protected int createProgram(Context context) {
         // Pairs the shared vertex shader with the 2D brightness fragment shader.
-        int programId = GlUtil
+        return GlUtil
                 .createProgram(context
                         , R.raw.vertex_shader
                         , R.raw.gpuimage_brightness_filter_fragment_shader_2d);
-        return programId;
     }
 }

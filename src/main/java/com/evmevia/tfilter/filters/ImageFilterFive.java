@@ -27,8 +27,7 @@ public class ImageFilterFive extends CameraFilterFive {
      */
     @Override
     protected int createProgram(Context applicationContext) {
-        int programHandle = GlUtil.createProgram(applicationContext, R.raw.vertex_shader_two_input,
+        return GlUtil.createProgram(applicationContext, R.raw.vertex_shader_two_input,
                 R.raw.gpuimage_timelink_filter_fragment_shader_2d);
-        return programHandle;
     }
 }

@@ -27,8 +27,7 @@ public class ImageFilterLookup extends CameraFilterLookup {
      */
     @Override
     protected int createProgram(Context applicationContext) {
-        int programHandle = GlUtil.createProgram(applicationContext, R.raw.vertex_shader_two_input,
+        return GlUtil.createProgram(applicationContext, R.raw.vertex_shader_two_input,
                 R.raw.gpuimage_lookup_filter_fragment_shader_2d);
-        return programHandle;
     }
 }

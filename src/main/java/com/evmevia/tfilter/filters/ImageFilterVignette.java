@@ -34,8 +34,7 @@ public class ImageFilterVignette extends CameraFilterVignette {
      */
     @Override
     protected int createProgram(Context applicationContext) {
-        int programHandle = GlUtil.createProgram(applicationContext, R.raw.vertex_shader_2d,
+        return GlUtil.createProgram(applicationContext, R.raw.vertex_shader_2d,
                 R.raw.gpuimage_vignette_filter_fragment_shader_2d);
-        return programHandle;
     }
 }
