@@ -109,28 +109,27 @@ public class CameraDefine {
 		int videoHeight = CAMERA_VIDEO_RATE_3_4_HEIGHT;
 		// Every check runs and the last match wins. The four targets are more than 0.1 apart, so
 		// at most one matches. An unmatched ratio such as 2:3 (0.667) keeps 960x1280.
-		if(equalRate(0.75f, r)) {
+		if(equalRate(CAMERA_RATE_3_4, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_3_4_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_3_4_HEIGHT;
 		}
-		if(equalRate(1.0f, r)) {
+		if(equalRate(CAMERA_RATE_1_1, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_1_1_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_1_1_HEIGHT;
 		}
-		if(equalRate(0.5625f, r)) {
+		if(equalRate(CAMERA_RATE_9_16, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_9_16_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_9_16_HEIGHT;
 		}
 
 		// 16:9 gives the wide 1080x608, while 9:16 gives the tall 1080x1920.
-		if(equalRate(1.7777778f, r)) {
+		if(equalRate(CAMERA_RATE_16_9, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_16_9_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_16_9_HEIGHT;
 		}
 		File movFile = ImageUtils.getOutputMediaFile(MEDIA_TYPE_VIDEO);
 		// 1048576 is 2^20.
-		EncoderConfig config = new EncoderConfig(movFile, videoWidth, videoHeight, 1048576, durationSec);
-		return config;
+		return new EncoderConfig(movFile, videoWidth, videoHeight, 1048576, durationSec);
 	}
 
 	public static EncoderConfig handleEncoderConfigDefault(Context context) {
@@ -150,7 +149,7 @@ public class CameraDefine {
 		String path = ImageUtils.getOutputMediaFileForCache(MEDIA_TYPE_VIDEO).getAbsolutePath();
 		// Video bitrate is 1000000 and audio is 192000, with adaptive streaming on and private
 		// visibility off.
-		SessionConfig config = new SessionConfig.Builder(path)
+		return new SessionConfig.Builder(path)
 				.withTitle(Util.getHumanDateString())
 				.withDescription("A live stream!")
 				.withAdaptiveStreaming(true)
@@ -160,7 +159,6 @@ public class CameraDefine {
 				.withExtraInfo(extraInfo)
 				.withPrivateVisibility(false)
 				.build();
-		return config;
 	}
 
 	/***
@@ -174,26 +172,25 @@ public class CameraDefine {
 		float r = (float)ratioW/ratioH;
 		int videoWidth = CAMERA_VIDEO_RATE_3_4_WIDTH;
 		int videoHeight = CAMERA_VIDEO_RATE_3_4_HEIGHT;
-		if(equalRate(0.75f, r)) {
+		if(equalRate(CAMERA_RATE_3_4, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_3_4_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_3_4_HEIGHT;
 		}
-		if(equalRate(1.0f, r)) {
+		if(equalRate(CAMERA_RATE_1_1, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_1_1_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_1_1_HEIGHT;
 		}
-		if(equalRate(0.5625f, r)) {
+		if(equalRate(CAMERA_RATE_9_16, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_9_16_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_9_16_HEIGHT;
 		}
 
-		if(equalRate(1.7777778f, r)) {
+		if(equalRate(CAMERA_RATE_16_9, r)) {
 			videoWidth = CAMERA_VIDEO_RATE_16_9_WIDTH;
 			videoHeight = CAMERA_VIDEO_RATE_16_9_HEIGHT;
 		}
 		// Index 0 is the width and index 1 is the height.
-		int[] whs = new int[]{videoWidth, videoHeight};
-		return whs;
+		return new int[]{videoWidth, videoHeight};
 	}
 
 	/**
