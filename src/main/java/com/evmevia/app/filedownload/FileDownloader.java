@@ -108,7 +108,7 @@ public class FileDownloader {
 
 	public FileDownloader() {
 		// 30000 ms timeout, and redirects are followed.
-		download_client.setTimeout(30000);
+		download_client.setTimeout(DOWNLOAD_TIMEOUT);
 		download_client.setEnableRedirects(true);
 	}
 
