@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.evmevia.app.GG;
+import com.evmevia.app.defines.LoginDefine;
 import com.evmevia.app.interfaces.IServerListLoader;
 import com.evmevia.app.interfaces.IServerRemoteObjListCallback;
 import com.evmevia.app.manager.ExecutorServiceManager;
@@ -40,10 +41,10 @@ public class ServerListLoader<T> implements IServerListLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                            if (LoginDefine.Session_Error_Text
                                     .equals(resultString)) {
                                 UIHelper.sendBroadcast(GG.main_app,
-                                        "Login_Define_Session_Error");
+                                        LoginDefine.Session_Error);
                             } else {
                                 if (GG.loaderMgr
                                         .isServerResultNotEmpty(resultString)) {
@@ -91,10 +92,10 @@ public class ServerListLoader<T> implements IServerListLoader {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                                if (LoginDefine.Session_Error_Text
                                         .equals(resultString)) {
                                     UIHelper.sendBroadcast(GG.main_app,
-                                            "Login_Define_Session_Error");
+                                            LoginDefine.Session_Error);
                                 } else {
                                     if (GG.loaderMgr
                                             .isServerResultNotEmpty(resultString)) {

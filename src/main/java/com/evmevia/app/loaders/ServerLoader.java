@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.evmevia.app.GG;
+import com.evmevia.app.defines.LoginDefine;
 import com.evmevia.app.interfaces.IServerLoader;
 import com.evmevia.app.interfaces.IServerRemoteObjCallback;
 import com.evmevia.app.interfaces.IServerStringCallback;
@@ -45,10 +46,10 @@ public class ServerLoader implements IServerLoader {
                             // Exact string comparison: a session-error reply with different
                             // spacing or key order is passed to the callback as ordinary data. On
                             // a match, the callback is not called at all.
-                            if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                            if (LoginDefine.Session_Error_Text
                                     .equals(resultString)) {
                                 UIHelper.sendBroadcast(GG.main_app,
-                                        "Login_Define_Session_Error");
+                                        LoginDefine.Session_Error);
                             } else {
                                 if (GG.loaderMgr
                                         .isServerResultNotEmpty(resultString))
@@ -89,10 +90,10 @@ public class ServerLoader implements IServerLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                            if (LoginDefine.Session_Error_Text
                                     .equals(resultString)) {
                                 UIHelper.sendBroadcast(GG.main_app,
-                                        "Login_Define_Session_Error");
+                                        LoginDefine.Session_Error);
                             } else {
                                 Object object = null;
                                 if (GG.loaderMgr.isServerResultNotEmpty(resultString)) {
@@ -142,10 +143,10 @@ public class ServerLoader implements IServerLoader {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                                if (LoginDefine.Session_Error_Text
                                         .equals(resultString)) {
                                     UIHelper.sendBroadcast(GG.main_app,
-                                            "Login_Define_Session_Error");
+                                            LoginDefine.Session_Error);
                                 } else {
                                     if (GG.loaderMgr
                                             .isServerResultNotEmpty(resultString))
@@ -190,10 +191,10 @@ public class ServerLoader implements IServerLoader {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if ("{\"Msg\":\"Session Error\",\"Status\":\"0\"}"
+                                if (LoginDefine.Session_Error_Text
                                         .equals(resultString)) {
                                     UIHelper.sendBroadcast(GG.main_app,
-                                            "Login_Define_Session_Error");
+                                            LoginDefine.Session_Error);
                                 } else {
 
                                     Object object = null;
