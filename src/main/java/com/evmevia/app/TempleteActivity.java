@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.evmevia.app.base.BaseActivity;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.defines.LoginDefine;
 import com.evmevia.app.manager.UIHelper;
 import com.evmevia.app.utils.TLog;
 
@@ -44,7 +45,7 @@ public class TempleteActivity extends BaseActivity {
     @OnClick(R.id.btn_ok)
     public void onClick(View view) {
         // Sends a broadcast whose action is only this string, with no extras.
-        UIHelper.sendBroadcast(this, "com.evmevia.app.ditui.logout");
+        UIHelper.sendBroadcast(this, LoginDefine.INTENT_ACTION_LOGOUT);
     }
 
     @Override

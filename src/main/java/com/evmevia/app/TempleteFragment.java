@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.evmevia.app.base.BaseFragment;
 import com.evmevia.app.camera.R;
+import com.evmevia.app.defines.LoginDefine;
 import com.evmevia.app.manager.UIHelper;
 import com.evmevia.app.utils.TLog;
 
@@ -41,7 +42,7 @@ public class TempleteFragment extends BaseFragment {
     public void onClick(View view) {
         // getActivity() is null while the fragment is detached, so this must only run while it is
         // attached.
-        UIHelper.sendBroadcast(getActivity(), "com.evmevia.app.ditui.logout");
+        UIHelper.sendBroadcast(getActivity(), LoginDefine.INTENT_ACTION_LOGOUT);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.evmevia.app.bean.Entity;
+import com.evmevia.app.defines.ConstantDefine;
 import com.evmevia.app.service.NoticeS2C;
 
 public class UIHelper {
@@ -45,7 +46,7 @@ public class UIHelper {
 	public static void sendBroadcastForNotice(Context context, NoticeS2C noticeS2C){
 		// The action is fixed whatever the caller is. Receivers read the notice under
 		// "notice_bean".
-		Intent intent = new Intent("com.evmevia.app.ringtones.action.APPWIDGET_UPDATE");
+		Intent intent = new Intent(ConstantDefine.INTENT_ACTION_NOTICE);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("notice_bean", noticeS2C);
 		intent.putExtras(bundle);
