@@ -123,7 +123,6 @@ public class LoaderManager {
     @Deprecated
     public void loaderServerObj(String requestUrl, String req_entity,
                                 IServerRemoteObjCallback callback, Class clz, Object msg) {
-        Gson gson = new Gson();
         serverLoader.load(requestUrl, req_entity,
                 callback, clz, msg);
     }
@@ -137,7 +136,6 @@ public class LoaderManager {
 
     public void loaderServerObj(Activity context, String requestUrl, String req_entity,
                                 IServerRemoteObjCallback callback, Class clz, Object msg) {
-        Gson gson = new Gson();
         serverLoader.load(context, requestUrl, req_entity,
                 callback, clz, msg);
     }
