@@ -106,7 +106,6 @@ public class BubbleWindowManager {
 				// a click post ShowLineNoticeEvent.
 				int start = 0;
 				int end = bTxt.length();
-				int flag = spanableInfo.length();
 				spanableInfo.setSpan(new Clickable(1,noticeLineBubble), start, end,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				gotoNoticeTextView.setText(spanableInfo);
