@@ -1,7 +1,6 @@
 package com.evmevia.app.manager;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.flurry.android.FlurryAgent;
 
@@ -74,7 +73,6 @@ public class FlurryUtil {
 	 *            参数值
 	 */
 	public static void onEvent(String eventId, String key, String value) {
-		SystemClock.elapsedRealtime();
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(key, value);
