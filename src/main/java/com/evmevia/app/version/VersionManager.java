@@ -140,7 +140,7 @@ public class VersionManager extends BaseManager {
 	private void initAppVersionInfo(Context context){
 		try {
 			PackageManager pm=context.getPackageManager();
-			PackageInfo pi=pm.getPackageInfo(context.getPackageName(), 16384);
+			PackageInfo pi=pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			cur_version_code=pi.versionCode;
 			cur_version_name=pi.versionName;
 			package_name=pi.packageName;
@@ -283,9 +283,9 @@ public class VersionManager extends BaseManager {
 		checkNewVersion(context, new IServerRemoteObjCallback() {
 			
 			@Override
-			public void onSucess(Object t, Object otherParam) {
-				if(t!=null&&t instanceof CheckVersionS2C){
-					server_version_info=(CheckVersionS2C)t;
+			public void onSucess(Object result, Object otherParam) {
+				if(result!=null&&result instanceof CheckVersionS2C){
+					server_version_info=(CheckVersionS2C)result;
 					if(compareOfCurAndSerVersion(context, server_version_info.Version)){	//已经是最新版本
 						if(needPromptUpdate()&&isNotice){
 							Toast.makeText(context, R.string.already_is_newest, Toast.LENGTH_SHORT).show();
@@ -303,9 +303,9 @@ public class VersionManager extends BaseManager {
 							
 							String update_content="";
 							
-							List<ADS2C> l=ADConfig.getInstance().getAdListByAdCode("300");
-							if(l.size()!=0){
-								update_content=l.get(0).uri;
+							List<ADS2C> ad_list=ADConfig.getInstance().getAdListByAdCode("300");
+							if(ad_list.size()!=0){
+								update_content=ad_list.get(0).uri;
 								if(update_content.contains("%s")){
 									update_content=String.format(update_content, server_version_info.Version);
 								}
