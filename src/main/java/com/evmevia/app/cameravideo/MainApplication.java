@@ -48,7 +48,7 @@ public class MainApplication extends BaseApplication {
         // The third argument turns on Bugly debug mode.
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         // Registered before any activity starts, so the first activity's lifecycle is logged too.
-        handle();
+        registerLifecycleCallbacks();
         // init FlurryAgent
         new FlurryAgent.Builder()
                 .withLogEnabled(true)
@@ -75,7 +75,7 @@ public class MainApplication extends BaseApplication {
 
 	}
 
-    private void handle() {
+    private void registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(new BaseActivityLifecycleCallbacks());
     }
 
@@ -92,9 +92,8 @@ public class MainApplication extends BaseApplication {
 	 */
 	public String getStringByFormat(int resId, Object... args) {
 		Resources res = getResources();
-		String ss = res.getString(resId);
-		String s = StringFormat.format(ss, args);
-		return s;
+		String pattern = res.getString(resId);
+		return StringFormat.format(pattern, args);
 	}
 
 	@Override
