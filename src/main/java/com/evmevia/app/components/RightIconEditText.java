@@ -101,8 +101,8 @@ public class RightIconEditText extends EditText {
             // Only a release inside the icon area counts as an icon click. It also needs the icon
             // to be showing and a listener to be set.
             case MotionEvent.ACTION_UP:
-                boolean b = isTouchRight(event);
-                if (getCompoundDrawables()[2] != null && b && rightIconClick != null) {
+                boolean touchRight = isTouchRight(event);
+                if (getCompoundDrawables()[2] != null && touchRight && rightIconClick != null) {
                     rightIconClick.onClick(this);
                     // Returning false here skips the EditText's own handling of this release.
                     result = false;
@@ -118,14 +118,14 @@ public class RightIconEditText extends EditText {
     }
 
     private boolean isTouchRight(MotionEvent event) {
-        boolean b1 = false;
+        boolean touchRight = false;
         // The icon area spans from where the right compound padding (drawable plus padding) starts
         // to where the plain right padding begins. For example, with width 300, total right
         // padding 60 and padding 10, x must fall in (240, 290).
         if (event.getX() > getWidth() - getTotalPaddingRight() && event.getX() < getWidth() - getPaddingRight()) {
-            b1 = true;
+            touchRight = true;
         }
-        return b1;
+        return touchRight;
     }
 
     @Override
