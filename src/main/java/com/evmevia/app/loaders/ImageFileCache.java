@@ -100,7 +100,7 @@ public class ImageFileCache implements IImageFileCache {
             SoftReference<Drawable> softReference = imageCache.get(url);
             // A cleared soft reference falls through to the disk lookup below.
             if (softReference.get() != null) {
-                drawable = softReference.get() == null ? null : softReference.get();
+                drawable = softReference.get();
 
                 return drawable;
             }
