@@ -93,8 +93,7 @@ public class ConfigManager {
     }
 
     public String getImgServer() {
-        String server_host = getConfigValue("img_server");
-        return server_host;
+        return getConfigValue("img_server");
     }
 
 }
