@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.evmevia.app.base.BaseApplication;
 import com.evmevia.app.config.AppConfig;
+import com.evmevia.app.defines.CameraDefine;
 import com.evmevia.app.interfaces.OnPictureFilteredListener;
 import com.evmevia.app.interfaces.OnPictureSavedListener;
 import com.evmevia.tfilter.filters.FilterParamOpration;
@@ -24,10 +25,6 @@ import java.util.Locale;
  */
 public class ImageUtils {
 
-    /** Same values as CameraDefine.MEDIA_TYPE_IMAGE / MEDIA_TYPE_VIDEO. */
-    private static final int MEDIA_TYPE_IMAGE = 1;
-    private static final int MEDIA_TYPE_VIDEO = 2;
-
     /**
      * 新建一个保存照片(1)或视频(2)的文件路径，位于AppConfig.getImageSaveDir()/getVideoSaveDir()。
      * The file itself is not created. Returns null for another type or when the folder cannot be
@@ -35,9 +32,9 @@ public class ImageUtils {
      */
     public static File getOutputMediaFile(int type) {
         String dir;
-        if (type == MEDIA_TYPE_IMAGE) {
+        if (type == CameraDefine.MEDIA_TYPE_IMAGE) {
             dir = AppConfig.getImageSaveDir();
-        } else if (type == MEDIA_TYPE_VIDEO) {
+        } else if (type == CameraDefine.MEDIA_TYPE_VIDEO) {
             dir = AppConfig.getVideoSaveDir();
         } else {
             return null;
@@ -87,9 +84,9 @@ public class ImageUtils {
             return null;
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
-        if (type == MEDIA_TYPE_IMAGE) {
+        if (type == CameraDefine.MEDIA_TYPE_IMAGE) {
             return new File(dir, "IMG_" + timeStamp + ".jpg");
-        } else if (type == MEDIA_TYPE_VIDEO) {
+        } else if (type == CameraDefine.MEDIA_TYPE_VIDEO) {
             return new File(dir, "VID_" + timeStamp + ".mp4");
         }
         return null;
@@ -141,7 +138,7 @@ public class ImageUtils {
 
         @Override
         protected Uri doInBackground(Void... voids) {
-            File file = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+            File file = getOutputMediaFile(CameraDefine.MEDIA_TYPE_IMAGE);
             if (file == null || !saveBitmap(mBitmap, file.getAbsolutePath())) {
                 return null;
             }
