@@ -34,7 +34,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void saveInstanceState(Bundle paramBundle) {
+	protected void saveInstanceState(Bundle outState) {
 
 	}
 
