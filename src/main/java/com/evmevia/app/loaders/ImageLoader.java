@@ -95,13 +95,13 @@ public class ImageLoader implements IImageLoader {
             public void run() {
 
                 try {
-                    final Drawable d = loadImageFromUrl(imageUrl);
-                    if (d != null) {
+                    final Drawable drawable = loadImageFromUrl(imageUrl);
+                    if (drawable != null) {
                         // 直接执行回调，不保存到本地缓存
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.imageLoaded(d, obj);
+                                callback.imageLoaded(drawable, obj);
                             }
                         });
                     }
