@@ -2,6 +2,7 @@ package com.evmevia.app.cameravideo.startpage;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -21,8 +22,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         radius = 4 * density;
-        fillPaint.setColor(0xFFFFFFFF);
-        strokePaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
     }

@@ -1,6 +1,7 @@
 package com.evmevia.app.components.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ public class BubblePopupWindow extends PopupWindow {
         setFocusable(false);
         setOutsideTouchable(true);
         // A background is needed for outside touches to dismiss the window.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setBubbleView(View view) {
